@@ -393,7 +393,7 @@ public class AllVidos extends BaseFragment implements OnVideoChangeListener {
         switch (url) {
             //打开视频红包
             case "http://api.videoapp.example/api/video/open_video_redpacket":
-                RxBus2.getInstance().post(new PauseVideoEvent("http://api.videoapp.example/api/video/open_video_redpacket"));
+                RxBus2.getInstance().post(new PauseVideoEvent("http://api.example/api/video/open_video_redpacket"));
                 if (CurrentPosition != -1) {
                     VideoBean videoBean = datas.get(CurrentPosition);
                     // Counts the packet just opened on top of the stored surplus. For example,

@@ -231,6 +231,7 @@ public class FollowVidos extends BaseFragment implements OnVideoChangeListener {
         JzvdStdTikTok jzvdStdTikTok = recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
         if (jzvdStdTikTok != null) {
             jzvdStdTikTok.startVideoAfterPreloading();
+            jzvdStdTikTok.setOnVideoChangeListener(this);
             // The tag must hold an Integer list index; a missing tag makes the unboxing throw.
             int position1 = (int) jzvdStdTikTok.getTag();
             CurrentPosition = position1;

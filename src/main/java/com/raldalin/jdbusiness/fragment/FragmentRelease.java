@@ -72,6 +72,7 @@ public class FragmentRelease extends BaseFragment {
             public void onClick(View v) {
                 if (APP.instance.no_login()) return;
                   ShowLoading();
+                  open_video_redpacket();
             }
         });
     }
@@ -85,10 +86,10 @@ public class FragmentRelease extends BaseFragment {
     @Override
     protected void httpReturnSucceed(JSONObject result, String type) {
         switch (type) {
-            case "http://api.service.example/api/video/open_video_redpacket"://开启视频红包
+            case "http://api.service.example/api/video/open_jili_redpacket"://开启视频红包
                 // The event carries the URL string, so subscribers on RxBus2 can tell which action
                 // triggered the pause.
-                RxBus2.getInstance().post(new PauseVideoEvent("http://api.service.example/api/video/open_video_redpacket"));
+                RxBus2.getInstance().post(new PauseVideoEvent("http://api.example/api/video/open_video_redpacket"));
                 break;
         }
         super.httpReturnSucceed(result, type);
