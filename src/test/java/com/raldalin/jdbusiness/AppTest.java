@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,16 @@ public abstract class AppTest {
         String token = result.getString("SessionToken");
         SPUtils.getInstance().put("key_token", token);
         return token;
+    }
+
+    /** Registers a new account through the server (password 123456) and returns its phone. */
+    static String newUser(String inviteCode) throws Exception {
+        String phone = String.format("139%08d", (long) (Math.random() * 1e8));
+        Backend.post("/api/account/sms/send", null, params("sms_type", "1", "phone", phone));
+        JSONObject answer = Backend.post("/api/account/register", null, params("phone", phone,
+                "verify_code", Backend.smsCode(phone), "password", "123456", "upperline_invite_code", inviteCode));
+        assertEquals(answer.toJSONString(), 1, (int) answer.getInteger("Tag"));
+        return phone;
     }
 
     /** The activity that the given one started last, created and resumed. */

@@ -16,7 +16,7 @@ import java.util.Map;
 
 /** Starts the replacement backend (stubs/backend) once for the test run, and talks to it as the tests' own code. */
 public final class Backend {
-    static final File LOG = new File("target/backend/server.log");
+    static final File LOG = new File(System.getProperty("backend.log", "target/backend/server.log"));
     private static Process process;
 
     private Backend() {
