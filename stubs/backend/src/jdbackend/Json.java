@@ -1,3 +1,4 @@
+// Stand-in: part of the replacement backend for the app's server, which can't be had here (see README).
 package jdbackend;
 
 import java.math.BigDecimal;
