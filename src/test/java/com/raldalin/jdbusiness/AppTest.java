@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.raldalin.jdbusiness.utils.SPUtils;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,14 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         Backend.ensureRunning();
+    }
+
+    /** Screens left from an earlier test of this JVM keep their bus subscriptions: give each test a new bus. */
+    @Before
+    public void newBus() throws Exception {
+        java.lang.reflect.Field bus = com.raldalin.jdbusiness.base.RxBus2.class.getDeclaredField("instance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds: the answers come from the network threads. */

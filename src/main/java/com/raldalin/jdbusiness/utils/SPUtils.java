@@ -8,10 +8,10 @@ import android.content.SharedPreferences;
  */
 public class SPUtils {
     private static SPUtils instance;
-    private final SharedPreferences sp;
 
-    private SPUtils() {
-        sp = Utils.getApp().getSharedPreferences("spUtils", Context.MODE_PRIVATE);
+    // Asked of the current app each time (Android caches it), so a new app never sees an old one's.
+    private SharedPreferences sp() {
+        return Utils.getApp().getSharedPreferences("spUtils", Context.MODE_PRIVATE);
     }
 
     public static synchronized SPUtils getInstance() {
@@ -29,18 +29,18 @@ public class SPUtils {
     }
 
     public String getString(String key, String defaultValue) {
-        return sp.getString(key, defaultValue);
+        return sp().getString(key, defaultValue);
     }
 
     public void put(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public void put(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 
     public void clear() {
-        sp.edit().clear().apply();
+        sp().edit().clear().apply();
     }
 }
