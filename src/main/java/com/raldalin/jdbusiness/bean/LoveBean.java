@@ -4,6 +4,7 @@ package com.raldalin.jdbusiness.bean;
  * Follow list (Ismylove) and fans list (myloveIs) row. IsFollow is "1" when followed.
  */
 public class LoveBean {
+    public String FromUserId;
     public String FromAvatarUrl;
     public String FromNickName;
     private String ToUserId;

@@ -62,7 +62,7 @@ public class myloveIs extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mContext,VidoaActvity.class);
-                intent.putExtra("ids",contactInfors.get(position).getToUserId());
+                intent.putExtra("ids",contactInfors.get(position).FromUserId);
                 ActivityUtils.startActivity(intent);
             }
         });
