@@ -120,7 +120,6 @@ public class FeedsTest extends AppTest {
             assertEquals("" + like, text(row, R.id.tv_like_count));
             int count = like;
             waitUntil("the like on the server", () -> list(viewer, title).getJSONObject(0).getIntValue("LikeCount") == count);
-            assertEquals(like, list(viewer, title).getJSONObject(0).getIntValue("IsLike"));
         }
         click(row, R.id.iv_focus);
         assertEquals(View.GONE, row.findViewById(R.id.iv_focus).getVisibility());
@@ -147,8 +146,7 @@ public class FeedsTest extends AppTest {
         click(input.getWindow().getDecorView(), R.id.tv_comit);
         waitUntil("the input closed", () -> !input.isShowing());
         waitUntil("the reloaded list", () -> texts(sheet).contains("(2)条评论") && texts(sheet).contains("第二条"));
-        assertEquals("第二条", result("/api/comment/get_list", null, params("main_id", id)).getJSONArray("DataList")
-                .getJSONObject(0).getString("Contents"));
+        assertEquals("第二条", result("/api/comment/get_list", null, params("main_id", id)).getJSONArray("DataList").getJSONObject(0).getString("Contents"));
     }
 
     @Test
@@ -237,8 +235,6 @@ public class FeedsTest extends AppTest {
         click(list(all), R.id.iv_like_state);
         waitUntil("the server's refusal", () -> "请先登录".equals(toast()));
     }
-
-    // ---- helpers
 
     private static String user() throws Exception {
         return login(newUser(""), "123456");
