@@ -105,11 +105,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
     }
 
+    /** A page arrived: more may follow, also after an earlier end (the callers reset their end flag with it). */
     public void loadMoreComplete() {
         loading = false;
+        loadMoreEnabled = loadMoreListener != null;
     }
 
-    /** No more pages: no further requests until setNewData. */
+    /** No more pages: no further requests until setNewData or loadMoreComplete. */
     public void loadMoreEnd() {
         loading = false;
         loadMoreEnabled = false;
