@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -50,10 +49,6 @@ public class AccountTest extends AppTest {
     private static Activity loginScreen() {
         SPUtils.getInstance().clear();
         return settingsFromMyPage(ShellTest.home());
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static void sendCode(Activity screen, int button) {

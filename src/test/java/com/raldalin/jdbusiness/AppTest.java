@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,10 +107,18 @@ public abstract class AppTest {
         return phone;
     }
 
-    /** The activity that the given one started last, created and resumed. */
+    /** The home screen, as SplashActivity opens it. */
+    static MainActivity home() {
+        return (MainActivity) start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** The activity that the given one started next, created and resumed; the system's permission requests are passed over. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
         assertNotNull("no activity was started", intent);
         return (T) start(intent);
     }
@@ -181,6 +190,14 @@ public abstract class AppTest {
         assertNotNull("no view " + id, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
     }
 
     static String toast() {

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -258,10 +257,6 @@ public class FeedsTest extends AppTest {
     @SuppressWarnings("unchecked")
     private static List<VideoBean> rows(Fragment feed) {
         return ((BaseQuickAdapter<VideoBean, ?>) list(feed).getAdapter()).getData();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Swipes the feed row by row down to the row of the video; returns that row once it is set up to play. */

@@ -1,6 +1,5 @@
 package com.raldalin.jdbusiness;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -21,7 +20,6 @@ import com.raldalin.jdbusiness.fragment.FragmentFriends;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -53,13 +51,13 @@ public class FollowsMessagesPlayListTest extends AppTest {
         return list;
     }
 
-    /** Taps the first row's follow icon and waits for the answer and the redrawn icon. */
+    /** Taps the first row's follow icon and waits for the answer's redrawn icon. */
     private static void toggle(RecyclerView follows, int icon) {
         click(follows.getChildAt(0), R.id.iv_follow);
-        Dialog loading = ShadowDialog.getLatestDialog();
-        waitUntil("the answer", () -> !loading.isShowing());
-        ImageView shown = follows.getChildAt(0).findViewById(R.id.iv_follow);
-        assertEquals(icon, shadowOf(shown.getDrawable()).getCreatedFromResId());
+        waitUntil("the redrawn icon", () -> {
+            ImageView shown = follows.getChildAt(0).findViewById(R.id.iv_follow);
+            return shown.getDrawable() != null && shadowOf(shown.getDrawable()).getCreatedFromResId() == icon;
+        });
     }
 
     private static void opensPageOf(MyLove from, View row, String nick) {

@@ -20,7 +20,6 @@ import com.raldalin.jdbusiness.activity.user.MyAllvidios;
 import com.raldalin.jdbusiness.utils.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,10 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 15, 43 and 44: publish a video (free, Alipay, balance); manage and watch my videos. */
 public class PublishTest extends AppTest {
-
-    static MainActivity home() {
-        return (MainActivity) start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-    }
 
     /** From the bottom bar to the publish screen, once the red-packet price has loaded. */
     private static UpVidos openPublish() {

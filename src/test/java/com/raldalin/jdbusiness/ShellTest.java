@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.raldalin.jdbusiness.activity.UpVidos;
@@ -37,10 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3, 4, 16 and 17: the bottom bar, back to exit, the install receiver and the 福利 page's red packet. */
 public class ShellTest extends AppTest {
-
-    static MainActivity home() {
-        return (MainActivity) start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-    }
 
     private static BigDecimal balance(String token) throws Exception {
         return Backend.post("/api/user/get_center_data", token, params()).getJSONObject("Result").getBigDecimal("Balance");

@@ -1,10 +1,8 @@
 package com.raldalin.jdbusiness;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -28,7 +26,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,22 +67,11 @@ public class WalletTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(root(main), R.id.ll_my);
         click(root(main), R.id.iv1);
-        return opened(main);
-    }
-
-    /** As AppTest.next, passing over MainActivity's permission request (an intent with no component). */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T opened(Activity from) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        assertNotNull("no activity was started", intent);
-        return (T) start(intent);
+        return next(main);
     }
 
     private static Activity withdrawalForm(String token) throws Exception {
-        Activity out = opened(clicked(wallet(), R.id.bt_outmony));
+        Activity out = next(clicked(wallet(), R.id.bt_outmony));
         String amount = "你的可提现金额为" + shown(token, "Balance") + "元";
         waitUntil("the withdrawable amount", () -> texts(root(out)).contains(amount));
         return out;
@@ -94,14 +80,6 @@ public class WalletTest extends AppTest {
     private static Activity clicked(Activity activity, int id) {
         click(root(activity), id);
         return activity;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     private static int withdrawals(String token) throws Exception {
@@ -117,12 +95,12 @@ public class WalletTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil("the home balance pill", () -> balance.equals(text(root(main), R.id.tv_blance)));
         ((View) main.findViewById(R.id.tv_blance).getParent()).performClick(); // the pill ll_pai (the feeds reuse its id)
-        MyMoneyBag fromPill = opened(main);
+        MyMoneyBag fromPill = next(main);
         waitUntil("the balance", () -> balance.equals(text(root(fromPill), R.id.tv_allmoney)));
 
         click(root(main), R.id.ll_my);
         click(root(main), R.id.tv11);
-        MyMoneyBag bag = opened(main);
+        MyMoneyBag bag = next(main);
         waitUntil("the balance and contribution", () -> balance.equals(text(root(bag), R.id.tv_allmoney))
                 && contribution.equals(text(root(bag), R.id.tv_contribution)));
     }
@@ -141,7 +119,7 @@ public class WalletTest extends AppTest {
             shown.add(("1".equals(rows.getJSONObject(i).getString("EnumInOut")) ? "+" : "-") + plain(rows.getJSONObject(i), "Amount"));
         }
 
-        Activity list = opened(clicked(wallet(), R.id.titel_right));
+        Activity list = next(clicked(wallet(), R.id.titel_right));
         waitUntil("this month's rows", () -> texts(root(list)).containsAll(shown));
 
         int other = month % 12 + 1;
@@ -169,7 +147,7 @@ public class WalletTest extends AppTest {
     public void certifiedWithdrawalOfAllIsRecordedAndConfirmed() throws Exception {
         String token = certifiedUser();
         Activity out = withdrawalForm(token);
-        Activity info = opened(clicked(out, R.id.titel_right));
+        Activity info = next(clicked(out, R.id.titel_right));
         waitUntil("the stored identity", () -> "张三".equals(text(root(info), R.id.ev_account)));
         assertEquals("110101199001011234", text(root(info), R.id.ev_truth_name));
         assertFalse(info.findViewById(R.id.ev_account).isEnabled());
@@ -181,7 +159,7 @@ public class WalletTest extends AppTest {
         type(out, R.id.ev_truth_name, "z@example.com");
         click(root(out), R.id.bt_outmony);
         waitUntil("the form to close", out::isFinishing);
-        assertTrue(opened(out) instanceof MyMoneyOutBagOK);
+        assertTrue(next(out) instanceof MyMoneyOutBagOK);
         JSONObject record = server("/api/user/get_withdraw_record", token, "status", "1", "page_index", "1",
                 "page_size", "100").getJSONArray("DataList").getJSONObject(0);
         assertEquals("0.10", record.getString("Amount"));
@@ -216,7 +194,7 @@ public class WalletTest extends AppTest {
         click(root(out), R.id.bt_outmony);
         assertTrue(texts(dialogRoot()).contains("请先实名认证，成功之后再申请提现！"));
         click(dialogRoot(), "确定");
-        Activity cert = opened(out);
+        Activity cert = next(out);
         assertTrue(cert instanceof USerTrueName);
 
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -252,7 +230,7 @@ public class WalletTest extends AppTest {
     @Test
     public void paidAlipayAnswerClosesCertificationButOnlyTheProviderNoticeCertifies() throws Exception {
         String token = login(newUser(""), "123456");
-        Activity cert = opened(clicked(withdrawalForm(token), R.id.titel_right));
+        Activity cert = next(clicked(withdrawalForm(token), R.id.titel_right));
         type(cert, R.id.ev_account, "张三");
         type(cert, R.id.ev_truth_name, "110101199001011234");
         String fee = "¥" + plain(server("/api/user/get_realname_price", token), "Price");
@@ -276,7 +254,7 @@ public class WalletTest extends AppTest {
         server("/api/user/withdraw", token, "amount", "0.10", "name", "张三", "account", "z@example.com");
         String row = "-" + plain(server("/api/user/get_withdraw_record", token, "status", "1").getJSONArray("DataList")
                 .getJSONObject(0), "Amount");
-        Activity list = opened(clicked(wallet(), R.id.cus_2));
+        Activity list = next(clicked(wallet(), R.id.cus_2));
         waitUntil("the pending withdrawal", () -> texts(root(list)).containsAll(Arrays.asList(row, "审核中")));
 
         for (int tab : new int[]{R.id.tv2, R.id.tv3}) {
@@ -290,7 +268,7 @@ public class WalletTest extends AppTest {
     @Test
     public void withdrawalRulesShowTheServersText() throws Exception {
         login(newUser(""), "123456");
-        Activity rules = opened(clicked(wallet(), R.id.tv_guize));
+        Activity rules = next(clicked(wallet(), R.id.tv_guize));
         assertTrue(rules instanceof OutmoneyArumnet);
         String html = server("/api/user/balance/agreement", null).getString("Contents");
         String expected = android.text.Html.fromHtml(html).toString();
