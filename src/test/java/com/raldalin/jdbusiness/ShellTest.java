@@ -1,10 +1,12 @@
 package com.raldalin.jdbusiness;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.raldalin.jdbusiness.activity.UpVidos;
@@ -18,7 +20,9 @@ import com.raldalin.jdbusiness.fragment.FragmentRelease;
 import com.raldalin.jdbusiness.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -96,19 +100,34 @@ public class ShellTest extends AppTest {
     }
 
     @Test
-    public void gatedActionsOnlyOpenLoginWithoutATokenAndPublishOpensWithOne() throws Exception {
+    public void gatedActionsOnlyOpenLoginWithoutATokenAndLoggingInThereShowsTheBalanceAndOpensPublish() throws Exception {
         SPUtils.getInstance().clear();
-        MainActivity main = home();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        TextView balance = main.findViewById(R.id.tv_blance);
+        View pill = (View) balance.getParent();
+        assertEquals(View.GONE, pill.getVisibility());
         click(root(main), R.id.ll_friends);
         assertEquals(LoginActivity.class.getName(), started());
         assertNull(started());
         click(root(main), R.id.ll_publish);
         Dialog spinner = ShadowDialog.getLatestDialog();
         click(root(main), R.id.iv_youchang);
-        assertEquals(LoginActivity.class.getName(), started());
+        Intent gate = startedIntent();
+        assertEquals(LoginActivity.class.getName(), gate.getComponent().getClassName());
         assertSame(spinner, ShadowDialog.getLatestDialog());
 
-        login(newUser(""), "123456");
+        String phone = newUser("");
+        home.pause().stop();
+        Activity login = start(gate);
+        type(login, R.id.ev_phone, phone);
+        type(login, R.id.ev_pwd, "123456");
+        click(root(login), R.id.bt_comite);
+        waitUntil("the login screen to close", login::isFinishing);
+        home.restart().resume();
+        click(root(main), R.id.ll_demand);
+        BigDecimal server = balance(SPUtils.getInstance().getString("key_token"));
+        waitUntil("the balance pill", () -> pill.getVisibility() == View.VISIBLE && shows(balance, server));
         click(root(main), R.id.ll_friends);
         assertEquals(UpVidos.class.getName(), started());
         assertNull(started());

@@ -118,6 +118,7 @@ public class FragmentDemand extends BaseFragment {
         super.onResume();
         //用户信息
         if (AtyUtils.isStringEmpty(SPUtils.getInstance().getString("key_token", ""))) {
+            ll_pai.setVisibility(View.VISIBLE);
             GetUserInfo();
         } else {
             ll_pai.setVisibility(View.GONE);
