@@ -71,15 +71,19 @@ public class FeedsTest extends AppTest {
     }
 
     @Test
-    public void followingFeedShowsFollowedAuthorsAndRefreshReloads() throws Exception {
+    public void followingFeedShowsFollowedAuthorsOpensTheirPageAndRefreshReloads() throws Exception {
         String author = user(), viewer = user(), title = "关注-" + System.nanoTime();
-        follow(viewer, publish(author, title, "0").getString("UserId"));
+        JSONObject video = publish(author, title, "0");
+        follow(viewer, video.getString("UserId"));
         MainActivity main = home(viewer);
         click(root(main), "关注");
         FollowVidos follow = feed(main, FollowVidos.class);
         waitUntil("the followed author's video", () -> list(follow).getChildCount() > 0);
         assertEquals(1, rows(follow).size());
         assertTrue(texts(list(follow).getChildAt(0)).contains(title));
+        click(list(follow).getChildAt(0), R.id.iv_avatar);
+        Activity page = next(main);
+        waitUntil("the author's page", () -> texts(root(page)).contains(video.getString("NickName")));
 
         publish(author, title + "-2", "0");
         pull(follow);

@@ -1,5 +1,6 @@
 package com.raldalin.jdbusiness.fragment;
 
+import android.content.Intent;
 import android.os.CountDownTimer;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.OrientationHelper;
@@ -123,7 +124,9 @@ public class FollowVidos extends BaseFragment implements OnVideoChangeListener {
                     switch (position) {
                         case 1:
                             //转发视频
-                            ActivityUtils.startActivity(VidoaActvity.class);
+                            Intent intent = new Intent(mContext, VidoaActvity.class);
+                            intent.putExtra("ids", video.getUserId());
+                            ActivityUtils.startActivity(intent);
                             break;
                         case 2:
                             //视频点攒
