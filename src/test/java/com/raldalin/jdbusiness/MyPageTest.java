@@ -186,7 +186,7 @@ public class MyPageTest extends AppTest {
     }
 
     @Test
-    public void nicknameAndAvatarChangesAreSavedOnTheServer() throws Exception {
+    public void nicknameAndAvatarChangesAreSavedOnTheServerAndACancelledPickChangesNothing() throws Exception {
         String token = freshUser("");
         JSONObject before = center(token);
         UserInfo info = open(my(), R.id.con_user);
@@ -201,6 +201,13 @@ public class MyPageTest extends AppTest {
         assertTrue(texts(root(info)).contains(nick));
         waitUntil("the nickname saved", () -> "修改成功".equals(toast()));
         assertEquals(nick, center(token).getString("NickName"));
+
+        click(root(info), R.id.iv_user);
+        ShadowActivity.IntentForResult cancelled = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before.getString("AvatarUrl"), center(token).getString("AvatarUrl"));
 
         click(root(info), R.id.iv_user);
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();

@@ -184,12 +184,14 @@ public class UserInfo extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        switch (requestCode) {
-            case 188: {
-                LogUtils.i("数据结构回调");
-                selectListCopy = PictureSelector.obtainMultipleResult(data);
-                upPic();
-                break;
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+                case 188: {
+                    LogUtils.i("数据结构回调");
+                    selectListCopy = PictureSelector.obtainMultipleResult(data);
+                    upPic();
+                    break;
+                }
             }
         }
 
