@@ -16,7 +16,7 @@ import java.util.Set;
 public class Constant {
     public static int W;
     public static String MONEY = "¥";
-    public static final String Base_Url = "http://api.example";
+    public static final String Base_Url = "https://api.example";
     //登陆接口
     public static final String loginaccount = Base_Url + "/api/account/login";
     //注册接口
@@ -123,8 +123,7 @@ public class Constant {
     public static final String ACTION_PACKAGE_ADDED = "ACTION_PACKAGE_ADDED";
     public static String sortResult(Map<String, String> value, String time) {
         if (value == null || value.isEmpty()) {
-            Long currentTime = getCurrentTime();
-            return String.valueOf(currentTime);
+            return time;
         }
 
         Set<String> keySet = value.keySet();

@@ -80,6 +80,11 @@ public abstract class AppTest {
         }
     }
 
+    /** How many requests for the path the backend has answered so far. */
+    static long requests(String path) throws Exception {
+        return Backend.log().lines().filter(line -> line.contains(" " + path + " Tag=")).count();
+    }
+
     static Map<String, String> params(String... kv) {
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) {

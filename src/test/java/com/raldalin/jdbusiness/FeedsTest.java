@@ -50,11 +50,6 @@ public class FeedsTest extends AppTest {
         AllVidos all = feed(home(""), AllVidos.class);
         waitUntil("the first page", () -> list(all).getChildCount() > 0);
         assertEquals(5, rows(all).size());
-        pull(all);
-        View image = all.getView().findViewById(R.id.image);
-        assertEquals(View.VISIBLE, image.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.GONE, image.getVisibility());
 
         for (int i = 0; i < 2; i++) {
             VideoBean video = rows(all).get(i);
@@ -68,6 +63,16 @@ public class FeedsTest extends AppTest {
         }
         show(all, rows(all).get(4).getId());
         waitUntil("page 2", () -> rows(all).size() > 5);
+
+        String fresh = publish(user(), "刷新-" + System.nanoTime(), "0").getString("Title");
+        list(all).scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(all);
+        View image = all.getView().findViewById(R.id.image);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, image.getVisibility());
+        waitUntil("the reloaded first page", () -> rows(all).size() == 5 && fresh.equals(rows(all).get(0).getTitle()));
     }
 
     @Test
@@ -89,6 +94,11 @@ public class FeedsTest extends AppTest {
         pull(follow);
         waitUntil("the reloaded first page", () -> rows(follow).size() == 2);
         assertEquals(title + "-2", rows(follow).get(0).getTitle());
+
+        result("/api/follow/cancel", viewer, params("id", video.getString("UserId")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pull(follow);
+        waitUntil("the emptied feed", () -> rows(follow).isEmpty() && list(follow).getChildCount() == 0);
     }
 
     @Test
@@ -143,6 +153,10 @@ public class FeedsTest extends AppTest {
         click(show(feed(home(user()), AllVidos.class), id), R.id.tv_comment_count);
         View sheet = dialogRoot();
         waitUntil("the comments", () -> texts(sheet).contains("(1)条评论") && texts(sheet).contains("第一条"));
+        settle(); // the empty second page has answered, and paging ends there
+        long pages = requests("/api/comment/get_list");
+        settle();
+        assertEquals(pages, requests("/api/comment/get_list"));
         click(sheet, R.id.tv_pinlun);
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.tv_pinlun)).setText("第二条");

@@ -101,10 +101,21 @@ public class PublishTest extends AppTest {
         login(newUser(""), "123456");
         UpVidos up = openPublish();
         ((TextView) up.findViewById(R.id.ev_title)).setText("no video");
+        ((TextView) up.findViewById(R.id.redpacket_amount)).setText(".");
+        long saves = requests("/api/video/save");
         click(root(up), R.id.bt_comite);
-        waitUntil("the refusal", () -> toast() != null);
         assertEquals("请先上传视频", toast());
+        settle();
+        assertEquals(saves, requests("/api/video/save"));
         assertFalse(up.isFinishing());
+
+        // a picked video that is gone before it is sent: the upload fails
+        click(root(up), R.id.iv_add_vidio);
+        ShadowActivity.IntentForResult picker = shadowOf(up).getNextStartedActivityForResult();
+        shadowOf(up).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(up.getCacheDir(), "gone.mp4"))));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil("the failed upload", () -> !loading.isShowing());
+        assertEquals("提交失败", toast());
     }
 
     /** Pays the red packets in the pay-way sheet: ll_pay_ali (支付宝) or ll_pay_other (余额支付). */

@@ -156,13 +156,17 @@ public class ShellTest extends AppTest {
     }
 
     @Test
-    public void installBroadcastReachesHomeButAsksNoRewardWhileInmoneyIsFalse() throws Exception {
+    public void installBroadcastReachesHomeButAsksNoRewardWhileInmoneyIsFalseAndNotOnceHomeIsGone() throws Exception {
         String token = login(newUser(""), "123456");
         BigDecimal before = balance(token);
-        MainActivity main = home();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         List<PauseVideoEvent> events = new ArrayList<>();
         Disposable sub = RxBus2.getInstance().toObservable(PauseVideoEvent.class).subscribe(events::add);
-        main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        Intent installed = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game"));
+        home.get().sendBroadcast(installed);
+        settle();
+        home.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(installed);
         settle();
         sub.dispose();
         assertEquals(1, events.size());

@@ -122,18 +122,29 @@ public class UpVidos extends BaseActivity implements AliPayV2.OnAliAuthV2ResultL
             client.newCall(builder2.build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    ToastUtils.showShort("提交失败");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            closeLoading();
+                            ToastUtils.showShort("提交失败");
+                        }
+                    });
                 }
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
+                    final String res;
+                    try {
+                        res = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             closeLoading();
                             try {
-                                String res = response.body().string();
-
                                 JSONObject object = new JSONObject(res);
                                 if (object.optInt("Tag") == 1) {
                                     video_path = object.optString("Result");
@@ -142,6 +153,7 @@ public class UpVidos extends BaseActivity implements AliPayV2.OnAliAuthV2ResultL
                                 LogUtils.i(res);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showShort("提交失败");
                             }
 
                         }
@@ -161,8 +173,17 @@ public class UpVidos extends BaseActivity implements AliPayV2.OnAliAuthV2ResultL
         bt_comite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!AtyUtils.isStringEmpty(video_path)) {
+                    ToastUtils.showShort("请先上传视频");
+                    return;
+                }
                 if (AtyUtils.isStringEmpty(AtyUtils.getText(redpacket_amount))) {
-                    double price = Double.parseDouble(AtyUtils.getText(redpacket_amount));
+                    double price;
+                    try {
+                        price = Double.parseDouble(AtyUtils.getText(redpacket_amount));
+                    } catch (NumberFormatException e) {
+                        price = 0;
+                    }
                     if (price > 0) {
                         ShowPayWay();
                         return;
@@ -194,7 +215,12 @@ public class UpVidos extends BaseActivity implements AliPayV2.OnAliAuthV2ResultL
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (AtyUtils.isStringEmpty(AtyUtils.getText(redpacket_amount))) {
-                    double price = Double.parseDouble(AtyUtils.getText(redpacket_amount));
+                    double price;
+                    try {
+                        price = Double.parseDouble(AtyUtils.getText(redpacket_amount));
+                    } catch (NumberFormatException e) {
+                        price = 0;
+                    }
                     if (price > 0) {
                         int count1 = (int) (Double.parseDouble(AtyUtils.getText(redpacket_amount)) / Price);
                         tv_number.setText(count1 + "");
@@ -315,6 +341,11 @@ public class UpVidos extends BaseActivity implements AliPayV2.OnAliAuthV2ResultL
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
                     media.setDataSource(selectList.get(0).getPath());
                     Bitmap bitmap = media.getFrameAtTime();
+                    try {
+                        media.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     iv_add_vidio.setImageBitmap(bitmap);
                     upPic();
                     break;

@@ -455,6 +455,21 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         for (String text : permissions) {
             stringBuilder.append(text + "\r\n");
         }
+        // The user's answer to a request made through requestPermissions below: granted only when
+        // every permission was granted (an interrupted request comes back empty).
+        if (mRequestPermissionCallBack != null && requestCode == mCallBackRequestCode) {
+            RequestPermissionCallBack callBack = mRequestPermissionCallBack;
+            mRequestPermissionCallBack = null;
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
+                callBack.granted();
+            } else {
+                callBack.denied();
+            }
+        }
     }
 
 
@@ -463,6 +478,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     private final int mRequestCode = 1024;
     private RequestPermissionCallBack mRequestPermissionCallBack;
+    private int mCallBackRequestCode;
 
     //权限申请的方法
     public void requestPermissions(Context context, String[] permissions, RequestPermissionCallBack callBack) {
@@ -483,17 +499,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             } else {
                 needApply = false;
                 //当某个授权码等于-1时  表示有权限被拒绝  需要重新申请
+                mCallBackRequestCode = mRequestCode;
                 ActivityCompat.requestPermissions((Activity) context, permissions, mRequestCode);
                 break;
             }
         }
-        // The callback fires synchronously, before the user answers. granted means every
-        // permission was already held, and an empty array counts as granted. denied means a system
-        // request was just started.
+        // granted fires at once when every permission was already held (an empty array counts as
+        // granted); otherwise onRequestPermissionsResult reports the user's answer.
         if (needApply) {
             mRequestPermissionCallBack.granted();   //授权成功 回调
-        } else {
-            mRequestPermissionCallBack.denied();   //授权失败  回调
         }
     }
     /**
@@ -514,14 +528,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             } else {
                 needApply = false;
                 //当某个授权码等于-1时  表示有权限被拒绝  需要重新申请
+                mCallBackRequestCode = requestCode;
                 ActivityCompat.requestPermissions((Activity)context, permissions, requestCode);
                 break;
             }
         }
         if (needApply) {
             mRequestPermissionCallBack.granted();   //授权成功 回调
-        } else {
-            mRequestPermissionCallBack.denied();   //授权失败  回调
         }
     }
 

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -203,10 +202,25 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         for (String text : permissions) {
             stringBuilder.append(text + "\r\n");
         }
+        // The user's answer to a request made through requestPermissions below, as in BaseActivity.
+        if (mRequestPermissionCallBack != null && requestCode == mCallBackRequestCode) {
+            RequestPermissionCallBack callBack = mRequestPermissionCallBack;
+            mRequestPermissionCallBack = null;
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
+                callBack.granted();
+            } else {
+                callBack.denied();
+            }
+        }
     }
 
 
     private RequestPermissionCallBack mRequestPermissionCallBack;
+    private int mCallBackRequestCode;
     //权限申请的方法
     public void requestPermissions(Context context, String[] permissions, RequestPermissionCallBack callBack, int requestCode) {
         mRequestPermissionCallBack = callBack;
@@ -224,16 +238,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 // Stops at the first permission not granted and requests the whole array at once.
                 needApply = false;
                 //当某个授权码等于-1时  表示有权限被拒绝  需要重新申请
-                ActivityCompat.requestPermissions(getActivity(), permissions, requestCode);
+                mCallBackRequestCode = requestCode;
+                // Asked through the fragment, so that the answer comes back to this fragment.
+                requestPermissions(permissions, requestCode);
                 break;
             }
         }
-        // The callback fires before the user answers, as in BaseActivity. An empty array counts as
-        // granted.
+        // granted fires at once when every permission was already held (an empty array counts as
+        // granted); otherwise onRequestPermissionsResult reports the user's answer.
         if (needApply) {
             mRequestPermissionCallBack.granted();   //授权成功 回调
-        } else {
-            mRequestPermissionCallBack.denied();   //授权失败  回调
         }
     }
 

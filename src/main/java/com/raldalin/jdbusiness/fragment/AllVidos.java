@@ -125,6 +125,7 @@ public class AllVidos extends BaseFragment implements OnVideoChangeListener {
             @Override
             public void onInitComplete() {
                 autoPlayVideo(0);
+                mCurrentPosition = 0;
             }
         });
 
@@ -277,6 +278,7 @@ public class AllVidos extends BaseFragment implements OnVideoChangeListener {
         refreshLayout.setOnRefreshListener(() -> {
             // 延后 防止 刷新过快
             page_index = 1;
+            refreshData();
             image.setVisibility(View.VISIBLE);
             // Keeps the refresh spinner and image up for one second before hiding them.
             new CountDownTimer(1000, 1000) {
@@ -412,6 +414,7 @@ public class AllVidos extends BaseFragment implements OnVideoChangeListener {
                     if (videoBeanDrawAd != null) {
                         datas.add(videoBeanDrawAd);
                     }
+                    adapter.notifyDataSetChanged();
                 }
 
                 closeLoading();

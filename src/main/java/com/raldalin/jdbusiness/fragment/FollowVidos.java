@@ -181,6 +181,7 @@ public class FollowVidos extends BaseFragment implements OnVideoChangeListener {
             public void onInitComplete() {
                 //自动播放第一条视频
                 autoPlayVideo(0);
+                mCurrentPosition = 0;
             }
 
             @Override
@@ -344,6 +345,7 @@ public class FollowVidos extends BaseFragment implements OnVideoChangeListener {
                 //获取视频列表
                 if (page_index == 1) {
                     datas.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 closeLoading();
 

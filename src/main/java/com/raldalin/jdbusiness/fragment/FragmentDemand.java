@@ -125,6 +125,12 @@ public class FragmentDemand extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mContext.unregisterReceiver(installedReceiver);
+    }
+
     private void setFragments() {
         fragments = new ArrayList<>();
         allVidos = new AllVidos();

@@ -108,7 +108,7 @@ public class CommentDialog extends BaseDialog {
                             JSONObject jsonObject = JSON.parseObject(result);
                             DataCount = jsonObject.getString("DataCount");
                             if (jsonObject != null) {
-                                if (AtyUtils.isStringEmpty(jsonObject.getJSONArray("DataList").toJSONString())) {
+                                if (!jsonObject.getJSONArray("DataList").isEmpty()) {
                                     // Each page is appended to datas, and the whole list is handed
                                     // back to the adapter.
                                     List<CommentBean> mData = JSON.parseArray(jsonObject.getJSONArray("DataList").toJSONString(), CommentBean.class);
@@ -134,7 +134,9 @@ public class CommentDialog extends BaseDialog {
 
                     @Override
                     public void onFailed(String code, int type) {
-
+                        // The failed page is asked for again on the next scroll to the end.
+                        page_index--;
+                        commentAdapter.loadMoreFail();
                     }
 
                 });

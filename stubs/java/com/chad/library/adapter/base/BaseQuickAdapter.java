@@ -111,6 +111,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreEnabled = loadMoreListener != null;
     }
 
+    /** A page failed to load: the next time the last row shows, it is asked for again. */
+    public void loadMoreFail() {
+        loading = false;
+    }
+
     /** No more pages: no further requests until setNewData or loadMoreComplete. */
     public void loadMoreEnd() {
         loading = false;
