@@ -4,6 +4,7 @@ package jdbackend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.InputStream;
@@ -98,7 +99,7 @@ public final class Main {
                 env.put("Tag", 0);
                 env.put("Message", f.getMessage());
             }
-            System.out.println("[http] " + ex.getRequestMethod() + " " + path + " Tag=" + env.get("Tag"));
+            System.out.println("[" + (ex instanceof HttpsExchange ? "https" : "http") + "] " + ex.getRequestMethod() + " " + path + " Tag=" + env.get("Tag"));
             System.out.flush();
             send(ex, 200, "application/json; charset=utf-8", Json.write(env).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

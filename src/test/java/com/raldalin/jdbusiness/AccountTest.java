@@ -163,6 +163,10 @@ public class AccountTest extends AppTest {
         assertEquals("用户协议", ((TextView) open().findViewById(R.id.title_text)).getText().toString());
         spans[1].onClick(links);
         assertEquals("隐私政策", ((TextView) open().findViewById(R.id.title_text)).getText().toString());
+
+        // a tap on a link also clicks the text view itself: that opens nothing more
+        links.performClick();
+        assertNull(ShellTest.startedIntent());
     }
 
     @Test

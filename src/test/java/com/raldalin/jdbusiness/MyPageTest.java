@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,19 +210,39 @@ public class MyPageTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before.getString("AvatarUrl"), center(token).getString("AvatarUrl"));
 
-        click(root(info), R.id.iv_user);
-        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(188, pick.requestCode);
         File image = new File(info.getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ShadowToast.reset();
-        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        pickAvatar(info, image);
         waitUntil("the avatar saved", () -> "修改成功".equals(toast()));
         String avatar = center(token).getString("AvatarUrl");
         assertNotEquals(before.getString("AvatarUrl"), avatar);
         assertTrue(avatar, avatar.startsWith("http://api.service.example/uploads/avatar/") && avatar.endsWith(".png"));
+        String log = Backend.log();
+        assertTrue(log.contains("[https] POST /api/file/upload_file Tag=1") && log.contains("[https] PUT /api/user/update Tag=1"));
+
+        // an image that is gone before it is sent: the upload fails and the spinner closes
+        pickAvatar(info, new File(info.getCacheDir(), "gone.png"));
+        waitUntil("the failed upload", () -> "提交失败".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+
+        // the session has ended: the upload is refused and no new avatar is sent
+        SPUtils.getInstance().put("key_token", "ended");
+        long updates = requests("/api/user/update");
+        pickAvatar(info, image);
+        waitUntil("the refusal", () -> "请先登录".equals(toast()));
+        settle();
+        assertEquals(updates, requests("/api/user/update"));
+        assertEquals(avatar, center(token).getString("AvatarUrl"));
+    }
+
+    /** Taps the avatar and answers the picker with the image file. */
+    private static void pickAvatar(UserInfo info, File image) {
+        click(root(info), R.id.iv_user);
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(188, pick.requestCode);
+        ShadowToast.reset();
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
     }
 
     @Test
@@ -284,7 +305,9 @@ public class MyPageTest extends AppTest {
         assertTrue(texts(root(team)).containsAll(Arrays.asList(b.getString("NickName"),
                 direct.substring(0, 3) + "****" + direct.substring(7))));
         settle(); // the next page's request, sent when the last row shows, has answered
-        click(root(team), R.id.tv2);
+        RecyclerView rows = team.findViewById(R.id.recycler);
+        team.findViewById(R.id.tv2).performClick();
+        assertTrue("the list was not told that the direct referrals are gone", rows.hasPendingAdapterUpdates());
         waitUntil("the indirect referrals", () -> texts(root(team)).contains(c.getString("NickName")));
         assertEquals("我的间推(1)", text(team, R.id.tv2));
         assertFalse(texts(root(team)).contains(b.getString("NickName")));

@@ -77,13 +77,17 @@ public class ChangePhone extends BaseActivity {
                 finish();
                 break;
             // Both send buttons share one URL, so the flags are the only way to tell which
-            // TextView should start counting down. If both flags are set, both countdowns start.
+            // TextView should start counting down. A flag is cleared once its countdown starts.
             case "https://api.example/api/account/sms/send":
-                if (isolde)
+                if (isolde) {
+                    isolde = false;
                     new CountDownTimerUtils(mContext, tvSendCode, 60000, 1000).start();
+                }
 
-                if (isnew)
+                if (isnew) {
+                    isnew = false;
                     new CountDownTimerUtils(mContext, tvSendNewcode, 60000, 1000).start();
+                }
                 break;
         }
         super.httpReturnSucceed(jsonObject, url);

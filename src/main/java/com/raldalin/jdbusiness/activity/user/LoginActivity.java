@@ -83,7 +83,6 @@ public class LoginActivity extends BaseActivity {
         tv_findpwd.setOnClickListener(this);
         bt_comite.setOnClickListener(this);
         iv_ali.setOnClickListener(this);
-        tv_argument.setOnClickListener(this);
 
 
         SpannableString span1 = new SpannableString("《用户协议》");

@@ -106,9 +106,9 @@ public class MyMoneyOutBag extends BaseActivity {
                 ActivityUtils.startActivity(OutmoneyList.class);
                 break;
             case R.id.tv_comite_all_money:
-                // Fills in the balance as text, so 100 becomes "100.0". That string is what goes
-                // out as "amount".
-                ev_money.setText(Balance + "");
+                // Fills in the withdrawable amount as text, so 100 becomes "100.0". That string is
+                // what goes out as "amount".
+                ev_money.setText(CanWithdraw + "");
                 break;
             case R.id.titel_right:
                 Intent intent = new Intent(mContext, USerTrueName.class);
@@ -129,7 +129,7 @@ public class MyMoneyOutBag extends BaseActivity {
                 CanWithdraw = result.getDouble("CanWithdraw");
                 IsCertification = result.getBoolean("IsCertification");
                 tv_money.setText(Balance + "");
-                tv_allmoney.setText("你的可提现金额为" + Balance + "元");
+                tv_allmoney.setText("你的可提现金额为" + CanWithdraw + "元");
                 tv_contribution.setText("贡献值："+Contribution + "%");
                 break;
             case "https://api.app.example/api/user/withdraw":

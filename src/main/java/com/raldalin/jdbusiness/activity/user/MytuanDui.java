@@ -110,6 +110,7 @@ public class MytuanDui extends BaseActivity {
         }
         page_index = 1;
         contactInfors.clear();
+        myadapter.notifyDataSetChanged();
         getdata();
     }
 

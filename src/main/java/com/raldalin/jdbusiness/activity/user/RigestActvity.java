@@ -33,6 +33,7 @@ public class RigestActvity extends BaseActivity {
     EditText ev_yaoqing;
     @BindView(R.id.tv_send_newcode)
     TextView tv_send_newcode;
+    private CountDownTimerUtils countDownTimerUtils;
 
 
     @Override
@@ -93,7 +94,7 @@ public class RigestActvity extends BaseActivity {
     protected void httpReturnSucceed(JSONObject object, String url) {
         switch (url) {
             case "http://api.shop.example/api/account/sms/send":
-                CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(mContext,
+                countDownTimerUtils = new CountDownTimerUtils(mContext,
                         tv_send_newcode, 60000, 1000);
                 countDownTimerUtils.start();
                 break;
@@ -104,5 +105,13 @@ public class RigestActvity extends BaseActivity {
                 break;
         }
         super.httpReturnSucceed(object, url);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
     }
 }

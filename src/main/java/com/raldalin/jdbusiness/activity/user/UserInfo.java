@@ -84,7 +84,7 @@ public class UserInfo extends BaseActivity {
                             map.put("platform_no", "");
                             map.put("nick_name", value);
                             map.put("avatar_url", "");
-                            PutrequestData("http://api.service.example/api/user/update", map);
+                            PutrequestData("https://api.service.example/api/user/update", map);
                         }
                     }
                 });
@@ -116,18 +116,18 @@ public class UserInfo extends BaseActivity {
 
 
     public void GetUserInfo() {
-        requestData("http://api.service.example/api/user/get_center_data", null);
+        requestData("https://api.service.example/api/user/get_center_data", null);
     }
 
     @Override
     protected void httpReturnSucceed(JSONObject result, String url) {
 
         switch (url) {
-            case "http://api.service.example/api/user/get_center_data":
+            case "https://api.service.example/api/user/get_center_data":
                 userBean = JSON.parseObject(result.toJSONString(), UserBean.class);
                 UpUi();
                 break;
-            case "http://api.service.example/api/user/update":
+            case "https://api.service.example/api/user/update":
                 ToastUtils.showShort("修改成功");
                 break;
         }
@@ -224,7 +224,7 @@ public class UserInfo extends BaseActivity {
         }
         MultipartBody body = builder.build();
         Request.Builder reqBuilder = new Request.Builder();
-        reqBuilder.url("http://api.service.example/api/file/upload_file/?fileModule=1");
+        reqBuilder.url("https://api.service.example/api/file/upload_file/?fileModule=1");
         reqBuilder.post(body);
         String token = SPUtils.getInstance().getString("key_token");
         String time = String.valueOf(Constant.getCurrentTime());
@@ -237,26 +237,40 @@ public class UserInfo extends BaseActivity {
         client.newCall(reqBuilder.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ToastUtils.showShort("提交失败");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        closeLoading();
+                        ToastUtils.showShort("提交失败");
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String responseText;
+                try {
+                    responseText = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         closeLoading();
                         try {
-                            String responseText = response.body().string();
                             org.json.JSONObject jsonObject = new org.json.JSONObject(responseText);
                             if (jsonObject.optInt("Tag") == 1) {
                                 path = jsonObject.optString("Result");
+                                AtyUtils.loadImageByUrl(mContext, "http://api.service.example" + path, iv_user);
+                                Upuerinfo();
+                            } else {
+                                ToastUtils.showShort(jsonObject.optString("Message"));
                             }
-
-                            AtyUtils.loadImageByUrl(mContext, "http://api.service.example" + path, iv_user);
-                            Upuerinfo();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showShort("提交失败");
                         }
                     }
                 });
@@ -269,7 +283,7 @@ public class UserInfo extends BaseActivity {
         map.put("platform_no", "");
         map.put("nick_name", "");
         map.put("avatar_url", path);
-        PutrequestData("http://api.service.example/api/user/update", map);
+        PutrequestData("https://api.service.example/api/user/update", map);
     }
 
 
