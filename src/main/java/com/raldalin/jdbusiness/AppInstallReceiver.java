@@ -17,9 +17,9 @@ public class AppInstallReceiver extends BroadcastReceiver
         if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
             String pkgName = intent.getDataString().substring("package:".length());
 
-            if (AtyUtils.isStringEmpty(pkgName)) {
+            if (AtyUtils.isNotEmpty(pkgName)) {
                 LogUtils.i("pkgName///" + pkgName);
-                if (AtyUtils.isStringEmpty(pkgName)) {
+                if (AtyUtils.isNotEmpty(pkgName)) {
                     PauseVideoEvent event = new PauseVideoEvent(Constant.ACTION_PACKAGE_ADDED);
                     event.mesagecnut = pkgName;
                     RxBus2.getInstance().post(event);

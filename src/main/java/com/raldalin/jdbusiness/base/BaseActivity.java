@@ -332,7 +332,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 .subscribe(new BaseNetObserver(url) {
                     @Override
                     public void onSuccess(String json) throws JSONException {
-                        if (AtyUtils.isStringEmpty(json)) {
+                        if (AtyUtils.isNotEmpty(json)) {
                             LogUtils.e(json);
                             JSONObject jsonObject = JSON.parseObject(json);
                             if (jsonObject != null) {
@@ -365,7 +365,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 .subscribe(new BaseNetObserver(url) {
                     @Override
                     public void onSuccess(String json) throws JSONException {
-                        if (AtyUtils.isStringEmpty(json)) {
+                        if (AtyUtils.isNotEmpty(json)) {
                             LogUtils.e(json);
                             JSONObject jsonObject = JSON.parseObject(json);
                             if (jsonObject != null) {
@@ -398,7 +398,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 .subscribe(new BaseNetObserver(url) {
                     @Override
                     public void onSuccess(String json) throws JSONException {
-                        if (AtyUtils.isStringEmpty(json)) {
+                        if (AtyUtils.isNotEmpty(json)) {
                             LogUtils.e(json);
                             JSONObject jsonObject = JSON.parseObject(json);
                             if (jsonObject != null) {

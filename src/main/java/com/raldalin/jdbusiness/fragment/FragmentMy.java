@@ -297,9 +297,9 @@ public class FragmentMy extends BaseFragment {
     public void onResume() {
         super.onResume();
         // This runs on every resume, so the branch is re-evaluated each time the fragment returns.
-        // When isStringEmpty is true for the stored token, user data is requested. Otherwise every
+        // When isNotEmpty is true for the stored token, user data is requested. Otherwise every
         // field is reset to placeholders.
-        if (AtyUtils.isStringEmpty(SPUtils.getInstance().getString("key_token"))) {
+        if (AtyUtils.isNotEmpty(SPUtils.getInstance().getString("key_token"))) {
             GetUserInfo();
         } else {
             iv_user.setImageResource(R.mipmap.ic_launcher);

@@ -19,9 +19,9 @@ import java.math.BigDecimal;
 public class AtyUtils {
 
     /**
-     * Despite the name, true when s has text (non-null, length > 0); every caller relies on that.
+     * True when s has text (non-null, length > 0).
      */
-    public static boolean isStringEmpty(String s) {
+    public static boolean isNotEmpty(String s) {
         return s != null && s.length() > 0;
     }
 

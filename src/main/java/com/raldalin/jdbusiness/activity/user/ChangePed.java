@@ -60,12 +60,12 @@ public class ChangePed extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Each of the three checks returns silently, with no toast. The request is sent
-                // only when AtyUtils.isStringEmpty returns true for all three fields.
-                if (!AtyUtils.isStringEmpty(AtyUtils.getText(evOldpwd)))
+                // only when AtyUtils.isNotEmpty returns true for all three fields.
+                if (!AtyUtils.isNotEmpty(AtyUtils.getText(evOldpwd)))
                     return;
-                if (!AtyUtils.isStringEmpty(AtyUtils.getText(tvNewpwd)))
+                if (!AtyUtils.isNotEmpty(AtyUtils.getText(tvNewpwd)))
                     return;
-                if (!AtyUtils.isStringEmpty(AtyUtils.getText(tvPwd)))
+                if (!AtyUtils.isNotEmpty(AtyUtils.getText(tvPwd)))
                     return;
 
                 Map<String, String> map = new HashMap<>();

@@ -62,9 +62,9 @@ public class FaceBacke extends BaseActivity {
     @OnClick(R.id.iv_comite)
     public void onViewClicked() {
 
-        // Returns silently, with no toast. A request is sent only when AtyUtils.isStringEmpty
+        // Returns silently, with no toast. A request is sent only when AtyUtils.isNotEmpty
         // returns true for the text.
-        if (!AtyUtils.isStringEmpty(AtyUtils.getText(evFacebake))) {
+        if (!AtyUtils.isNotEmpty(AtyUtils.getText(evFacebake))) {
             return;
         }
 

@@ -123,7 +123,7 @@ public class MytuanDui extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder holder, ContactInfor contactInfor) {
             holder.setText(R.id.tv_NickName, contactInfor.NickName);
-            if(AtyUtils.isStringEmpty(contactInfor.Phone)&&contactInfor.Phone.length()>9)
+            if(AtyUtils.isNotEmpty(contactInfor.Phone)&&contactInfor.Phone.length()>9)
             {
                 holder.setText(R.id.tv_time,contactInfor.Phone.substring(0,3)+"****"+contactInfor.Phone.substring(7,contactInfor.Phone.length()));
             }
@@ -155,7 +155,7 @@ public class MytuanDui extends BaseActivity {
                 }
                 closeLoading();
                 String s = object.getJSONArray("DataList").toJSONString();
-                if (AtyUtils.isStringEmpty(s) && s.length() > 5) {
+                if (AtyUtils.isNotEmpty(s) && s.length() > 5) {
                     LoardOver = false;
                     myadapter.loadMoreComplete();
                     List<ContactInfor> contactInfors1 = JSON.parseArray(

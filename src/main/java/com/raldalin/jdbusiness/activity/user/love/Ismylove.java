@@ -160,7 +160,7 @@ public class Ismylove extends BaseFragment {
                 String jsonArray = tag.getJSONArray("DataList").toJSONString();
                 // An empty page serializes to "[]", which is 2 characters, so it fails the length
                 // test and ends paging.
-                if (AtyUtils.isStringEmpty(jsonArray) && jsonArray.length() > 5) {
+                if (AtyUtils.isNotEmpty(jsonArray) && jsonArray.length() > 5) {
                     LoardOver = false;
                     myadapter.loadMoreComplete();
                     List<LoveBean> contactInfors;

@@ -111,7 +111,7 @@ public class myloveIs extends BaseFragment {
                 String jsonArray = tag.getJSONArray("DataList").toJSONString();
                 // An empty array serializes to "[]", 2 characters, so it marks the end of the
                 // list.
-                if (AtyUtils.isStringEmpty(jsonArray) && jsonArray.length() > 5) {
+                if (AtyUtils.isNotEmpty(jsonArray) && jsonArray.length() > 5) {
                     LoardOver = false;
                     myadapter.loadMoreComplete();
                     List<LoveBean> contactInfors;
