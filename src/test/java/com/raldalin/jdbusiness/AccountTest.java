@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22-25 and 29-31: log in, register, reset the password, agreements, change password and phone, log out. */
+/** Log in, register, reset the password, agreements, change password and phone, log out. */
 public class AccountTest extends AppTest {
 
     /** Opens the screen the app started last. */

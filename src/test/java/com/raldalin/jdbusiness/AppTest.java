@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the job tests: the backend runs, and helpers drive the app as a user would. */
+/** Base of the app's tests: the backend runs, and helpers drive the app as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 

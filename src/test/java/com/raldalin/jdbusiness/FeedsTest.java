@@ -41,7 +41,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-14: the home feeds (watch, red packets, like, follow, comments, share), an author's page and videos. */
+/** The home feeds (watch, red packets, like, follow, comments, share), an author's page and videos. */
 public class FeedsTest extends AppTest {
 
     @Test

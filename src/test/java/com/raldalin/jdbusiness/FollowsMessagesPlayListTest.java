@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 42, 45 and 46: follows and fans; the messages fragment; the play list. */
+/** Follows and fans; the messages fragment; the play list. */
 public class FollowsMessagesPlayListTest extends AppTest {
 
     private static JSONObject me(String token) throws Exception {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18-21, 26-28, 32-35: the My page (ll_my) and the screens it opens. */
+/** The My page (ll_my) and the screens it opens. */
 public class MyPageTest extends AppTest {
 
     /** A fresh user (invited by inviter), logged in; returns the token. */

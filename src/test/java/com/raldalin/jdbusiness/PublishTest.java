@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15, 43 and 44: publish a video (free, Alipay, balance); manage and watch my videos. */
+/** Publish a video (free, Alipay, balance); manage and watch my videos. */
 public class PublishTest extends AppTest {
 
     /** From the bottom bar to the publish screen, once the red-packet price has loaded. */

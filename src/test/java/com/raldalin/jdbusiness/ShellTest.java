@@ -38,7 +38,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4, 16 and 17: the bottom bar, back to exit, the install receiver and the 福利 page's red packet. */
+/** The bottom bar, back to exit, the install receiver and the 福利 page's red packet. */
 public class ShellTest extends AppTest {
 
     private static BigDecimal balance(String token) throws Exception {

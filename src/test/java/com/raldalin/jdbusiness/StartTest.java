@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the launcher from the manifest, the first-run agreement, and a second run. */
+/** The launcher from the manifest, the first-run agreement, and a second run. */
 public class StartTest extends AppTest {
 
     static Activity launch() {

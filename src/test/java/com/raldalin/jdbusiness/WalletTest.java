@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 36-41: the wallet, monthly records, withdrawal, withdrawal records, rules and paid real-name certification. */
+/** The wallet, monthly records, withdrawal, withdrawal records, rules and paid real-name certification. */
 public class WalletTest extends AppTest {
 
     private static JSONObject server(String path, String token, String... kv) throws Exception {
