@@ -69,7 +69,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> extends BaseActivi
 
   @Override
   public void unbind() {
-    MainActivity target = (MainActivity) this.target;
+    T target = this.target;
 
     super.unbind();
 

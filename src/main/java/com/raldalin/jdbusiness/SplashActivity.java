@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity {
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     protected void initView() {
-      splashAdContainer = (FrameLayout) findViewById(R.id.splashAdContainer);
+      splashAdContainer = findViewById(R.id.splashAdContainer);
     }
 
     @Override

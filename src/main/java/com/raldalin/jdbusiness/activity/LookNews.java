@@ -51,7 +51,7 @@ public class LookNews extends BaseActivity {
     protected void initView() {
         videoBean= (VideoBean) getIntent().getSerializableExtra("data");
         position=getIntent().getIntExtra("position",-1);
-        rvTiktok = (RecyclerView)findViewById(R.id.recyclerview);
+        rvTiktok = findViewById(R.id.recyclerview);
         datas=new ArrayList<>();
         mAdapter = new TikTokRecyclerViewAdapter(R.layout.item_tiktok,datas);
         mViewPagerLayoutManager = new ViewPagerLayoutManager(this, OrientationHelper.VERTICAL);

@@ -23,11 +23,11 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, CommentBean item) {
-        SuperImageView superImageView = (SuperImageView) helper.getView(R.id.iv_head);
+        SuperImageView superImageView = helper.getView(R.id.iv_head);
         AtyUtils.loadImageByUrl(mContext, item.getFromAvatarUrl(), superImageView);
         helper.setText(R.id.tv_nickname, item.getFromNickName());
         helper.setText(R.id.tv_content, item.getContents());
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_like);
+        ImageView imageView = helper.getView(R.id.iv_like);
         // Only "0" shows the unliked icon; any other value, including an empty string, shows the
         // liked one. A null value throws.
         if (item.getIsLike().equals("0")) {

@@ -66,7 +66,7 @@ public class FragmentFriends extends BaseFragment {
                 String mes = result.getJSONArray("MessageList").toJSONString();
                 // Replaces the list with a freshly parsed one; setNewData hands it to the adapter,
                 // so the old list is no longer shown.
-                mesageBeans = (List<MesageBean>) JSON.parseArray(mes,MesageBean.class);
+                mesageBeans = JSON.parseArray(mes,MesageBean.class);
                 myadapter.setNewData(mesageBeans);
                 break;
         }

@@ -40,11 +40,11 @@ public class MytuanDui extends BaseActivity {
     @Override
     protected void initView() {
     setTitleText("我的团队");
-        recycler = (RecyclerView) findViewById(R.id.recycler);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        iv1 = (ImageView) findViewById(R.id.iv1);
-        iv2 = (ImageView) findViewById(R.id.iv2);
+        recycler = findViewById(R.id.recycler);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        iv1 = findViewById(R.id.iv1);
+        iv2 = findViewById(R.id.iv2);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class Setting_ViewBinding<T extends Setting> extends BaseActivity_ViewBin
   public void unbind() {
     // The target is read before super.unbind() so its fields can still be cleared through this
     // local after the parent's unbind.
-    Setting target = (Setting) this.target;
+    T target = this.target;
     super.unbind();
 
     target.tvTitleBack = null;

@@ -51,7 +51,7 @@ public class UserFindPwd_ViewBinding<T extends UserFindPwd> extends BaseActivity
   @Override
   public void unbind() {
     // Read before super.unbind() so the fields can still be cleared through this local afterwards.
-    UserFindPwd target = (UserFindPwd) this.target;
+    T target = this.target;
     super.unbind();
 
     target.evPhone = null;

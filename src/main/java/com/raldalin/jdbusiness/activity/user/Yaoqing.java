@@ -31,7 +31,7 @@ public class Yaoqing extends BaseActivity {
 
     @Override
     protected void initView() {
-        findViewById(R.id.tv_title_back).setOnClickListener((View.OnClickListener) view -> finish());
+        findViewById(R.id.tv_title_back).setOnClickListener(view -> finish());
         title_text = findViewById(R.id.title_text);
         iv_qz = findViewById(R.id.iv_qz);
         tv_number = findViewById(R.id.tv_number);

@@ -99,7 +99,7 @@ public class Ismylove extends BaseFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, LoveBean item) {
-            SuperImageView superImageView = (SuperImageView) helper.getView(R.id.iv_logo);
+            SuperImageView superImageView = helper.getView(R.id.iv_logo);
             // The avatar path is relative and gets the API host put in front of it.
             AtyUtils.loadImageByUrl(mContext, "http://api.shortvideo.example" + item.getToAvatarUrl(), superImageView);
             helper.setText(R.id.tv_name, item.getToNickName());

@@ -83,7 +83,7 @@ public class myloveIs extends BaseFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, LoveBean item) {
-            SuperImageView superImageView = (SuperImageView) helper.getView(R.id.iv_logo);
+            SuperImageView superImageView = helper.getView(R.id.iv_logo);
             // Unlike the follow list, the avatar value is passed on as it is, with no host in
             // front.
             AtyUtils.loadImageByUrl(mContext, item.FromAvatarUrl, superImageView);
