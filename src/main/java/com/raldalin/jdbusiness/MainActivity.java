@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        getSharedPreferences("789456123_shengshiwang", 0).edit().putString("isfrist", "111").commit();
+        getSharedPreferences("789456123_shengshiwang", MODE_PRIVATE).edit().putString("isfrist", "111").commit();
         //加载弹框权限
         checkPermissions();
         //申请定位和存储权限
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 获取权限集中管理类
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPersimmions() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<String>();
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
             if (shouldShowRequestPermissionRationale(permission)) {

@@ -19,7 +19,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -36,7 +36,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initdata() {
-        String isfrist = getSharedPreferences("789456123_shengshiwang", 0).getString("isfrist", "");
+        String isfrist = getSharedPreferences("789456123_shengshiwang", MODE_PRIVATE).getString("isfrist", "");
         if (TextUtils.isEmpty(isfrist)) {
             User_Agreement mInform = new User_Agreement(mContext);
             mInform.setHintDialogListener(new HintDialogListener() {
@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void startAnimation() {
-        String isfrist = getSharedPreferences("789456123_shengshiwang", 0).getString("isfrist", "");
+        String isfrist = getSharedPreferences("789456123_shengshiwang", MODE_PRIVATE).getString("isfrist", "");
         if (TextUtils.isEmpty(isfrist)) {
             startActivity(new Intent(mContext, MainActivity.class));
         } else {

@@ -32,7 +32,7 @@ public class HelpList extends BaseActivity {
     @Override
     protected void initdata() {
         recycler=findViewById(R.id.recycler);
-        AtyUtils.InitRecyclerView(mContext,recycler,1);
+        AtyUtils.InitRecyclerView(mContext,recycler,RecyclerView.VERTICAL);
         myadapter = new Myadapter(R.layout.item_qustion, new ArrayList<QuesTionBean>());
         recycler.setAdapter(myadapter);
         ShowLoading();
@@ -69,7 +69,7 @@ public class HelpList extends BaseActivity {
         protected void convert(BaseViewHolder helper, QuesTionBean item) {
             helper.setText(R.id.tv_typename,item.getTypeName());
             RecyclerView recyclerView=helper.getView(R.id.recycler);
-            AtyUtils.InitRecyclerView(mContext,recyclerView,1);
+            AtyUtils.InitRecyclerView(mContext,recyclerView,RecyclerView.VERTICAL);
             MyadapterChild adapterChild=new MyadapterChild(R.layout.item_text,item.getList());
             recyclerView.setAdapter(adapterChild);
             switch (helper.getPosition()){

@@ -3,6 +3,7 @@ package com.raldalin.jdbusiness.adapter;
 import android.support.annotation.Nullable;
 
 import cn.jzvd.JZDataSource;
+import cn.jzvd.Jzvd;
 
 import com.raldalin.jdbusiness.R;
 import com.raldalin.jdbusiness.bean.VideoBean;
@@ -35,6 +36,6 @@ public class TikTokRecyclerViewAdapter extends BaseQuickAdapter<VideoBean, BaseV
         JZDataSource jzDataSource = new JZDataSource("http://api.shortvideo.example"+msg);
         // Videos in this adapter loop, unlike VideoAdapter and VideoAdapterAll.
         jzDataSource.looping = true;
-        videoPlayer.setUp(jzDataSource, 1);
+        videoPlayer.setUp(jzDataSource, Jzvd.SCREEN_FULLSCREEN);
     }
 }

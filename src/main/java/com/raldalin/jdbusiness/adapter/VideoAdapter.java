@@ -3,6 +3,7 @@ package com.raldalin.jdbusiness.adapter;
 import android.support.annotation.Nullable;
 
 import cn.jzvd.JZDataSource;
+import cn.jzvd.Jzvd;
 
 import com.raldalin.jdbusiness.R;
 import com.raldalin.jdbusiness.bean.VideoBean;
@@ -41,7 +42,7 @@ public class VideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
         JZDataSource jzDataSource = new JZDataSource("http://api.shortvideo.example" + msg);
         // Playback does not loop here, unlike TikTokRecyclerViewAdapter.
         jzDataSource.looping = false;
-        videoPlayer.setUp(jzDataSource, 1);
+        videoPlayer.setUp(jzDataSource, Jzvd.SCREEN_FULLSCREEN);
 
         ControllerView item = helper.getView(R.id.controller);
         item.setVideoData(d);

@@ -1,6 +1,7 @@
 package com.raldalin.jdbusiness.adapter;
 
 import cn.jzvd.JZDataSource;
+import cn.jzvd.Jzvd;
 
 import com.raldalin.jdbusiness.R;
 import com.raldalin.jdbusiness.bean.VideoBean;
@@ -49,7 +50,7 @@ public class VideoAdapterAll extends BaseMultiItemQuickAdapter<VideoBean, BaseVi
             JZDataSource jzDataSource = new JZDataSource("http://api.shortvideo.example" + msg);
             // Playback does not loop, the same as VideoAdapter.
             jzDataSource.looping = false;
-            videoPlayer.setUp(jzDataSource, 1);
+            videoPlayer.setUp(jzDataSource, Jzvd.SCREEN_FULLSCREEN);
 
             ControllerView item = helper.getView(R.id.controller);
             item.setVideoData(d);

@@ -39,7 +39,7 @@ public class FragmentFriends extends BaseFragment {
     @Override
     protected void initData() {
         mesageBeans = new ArrayList<>();
-        AtyUtils.InitRecyclerView(mContext,recycler,1);
+        AtyUtils.InitRecyclerView(mContext,recycler,RecyclerView.VERTICAL);
         myadapter = new Myadapter(R.layout.item_mesage,mesageBeans);
         recycler.setAdapter(myadapter);
         // The request URL also serves as the response type, so the case label in httpReturnSucceed

@@ -38,7 +38,7 @@ public abstract class BasePopWin {
             // view. A MATCH_PARENT height, or one at least as tall as the screen, is cut to the
             // space below the view. For example, a 1920 screen with the view top at 300 and a view
             // height of 100 gives a popup height of 1520.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
                 int height=pop.getHeight();

@@ -43,7 +43,7 @@ public class AtyUtils {
     }
 
     /**
-     * Sets a list layout; orientation 1 (the only one used) is vertical. Call before setAdapter.
+     * Sets a list layout in the given orientation (callers use RecyclerView.VERTICAL). Call before setAdapter.
      */
     public static void InitRecyclerView(Context context, RecyclerView recyclerView, int orientation) {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, orientation, false));

@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 /**
- * Shares a web page to WeChat: scene 0 a chat, 1 Moments.
+ * Shares a web page to WeChat: scene WXSceneSession a chat, WXSceneTimeline Moments.
  */
 public class WXShare {
     private static final int THUMB_SIZE = 150;
@@ -33,7 +33,7 @@ public class WXShare {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage" + System.currentTimeMillis();
         req.message = msg;
-        req.scene = scene == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        req.scene = scene == SendMessageToWX.Req.WXSceneTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         if (!APP.mWxApi.sendReq(req)) {
             ToastUtils.showShort("请先安装微信");
         }

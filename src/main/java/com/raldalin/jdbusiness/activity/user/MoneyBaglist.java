@@ -61,7 +61,7 @@ public class MoneyBaglist extends BaseActivity {
         tv_mothe.setText(skMonth + "月");
         contactInfors = new ArrayList<>();
         // Must run before setAdapter on the next lines.
-        AtyUtils.InitRecyclerView(mContext, recycler, 1);
+        AtyUtils.InitRecyclerView(mContext, recycler, RecyclerView.VERTICAL);
         myadapter = new Myadapter(R.layout.item_out_monty, contactInfors);
         recycler.setAdapter(myadapter);
         getdata();

@@ -61,7 +61,7 @@ public class OutmoneyList extends BaseActivity {
     protected void initdata() {
         setTitleText("提现明细");
         contactInfors = new ArrayList<>();
-        AtyUtils.InitRecyclerView(mContext, recycler, 1);
+        AtyUtils.InitRecyclerView(mContext, recycler, RecyclerView.VERTICAL);
         myadapter = new Myadapter(R.layout.item_out_monty, contactInfors);
         recycler.setAdapter(myadapter);
         getdata();

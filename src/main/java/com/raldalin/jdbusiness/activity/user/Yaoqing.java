@@ -18,6 +18,7 @@ import com.raldalin.jdbusiness.pop.ShowSharW;
 import com.raldalin.jdbusiness.utils.AtyUtils;
 import com.raldalin.jdbusiness.utils.Interface.HintDialogListener;
 import com.raldalin.jdbusiness.wxapi.WXShare;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 public class Yaoqing extends BaseActivity {
     private TextView title_text;
@@ -57,10 +58,10 @@ public class Yaoqing extends BaseActivity {
                     public void clickConfirmButtons(int ID, int TAG, String str) {
                         switch (TAG) {
                             case 0:
-                                wxShare.wechatShare(0, "http://www.share.example/home/share?type=user&invitecode=" + userBean.getInviteCode(), "示例APP", "示例邀请您一起来赚钱", sharedBit);
+                                wxShare.wechatShare(SendMessageToWX.Req.WXSceneSession, "http://www.share.example/home/share?type=user&invitecode=" + userBean.getInviteCode(), "示例APP", "示例邀请您一起来赚钱", sharedBit);
                                 break;
                             case 1:
-                                wxShare.wechatShare(1, "http://www.share.example/home/share?type=user&invitecode=" + userBean.getInviteCode(), "示例APP", "示例邀请您一起来赚钱", sharedBit);
+                                wxShare.wechatShare(SendMessageToWX.Req.WXSceneTimeline, "http://www.share.example/home/share?type=user&invitecode=" + userBean.getInviteCode(), "示例APP", "示例邀请您一起来赚钱", sharedBit);
                                 break;
                         }
                     }

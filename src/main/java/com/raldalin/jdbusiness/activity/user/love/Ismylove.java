@@ -46,7 +46,7 @@ public class Ismylove extends BaseFragment {
     @Override
     protected void initData() {
         contactInfors = new ArrayList<>();
-        AtyUtils.InitRecyclerView(mContext, recycler, 1);
+        AtyUtils.InitRecyclerView(mContext, recycler, RecyclerView.VERTICAL);
         // The adapter and this fragment share the contactInfors list, so addAll on it followed by
         // notifyDataSetChanged updates the rows.
         myadapter = new Myadapter(R.layout.item_love, contactInfors);

@@ -46,7 +46,7 @@ public class myloveIs extends BaseFragment {
     @Override
     protected void initData() {
         contactInfors = new ArrayList<>();
-        AtyUtils.InitRecyclerView(mContext, recycler, 1);
+        AtyUtils.InitRecyclerView(mContext, recycler, RecyclerView.VERTICAL);
         // The same list is held by the adapter, so appending to it and notifying is enough to show
         // new rows.
         myadapter = new Myadapter(R.layout.item_love, contactInfors);
