@@ -21,7 +21,7 @@ public class AppInstallReceiver extends BroadcastReceiver
                 LogUtils.i("pkgName///" + pkgName);
                 if (AtyUtils.isNotEmpty(pkgName)) {
                     PauseVideoEvent event = new PauseVideoEvent(Constant.ACTION_PACKAGE_ADDED);
-                    event.mesagecnut = pkgName;
+                    event.packageName = pkgName;
                     RxBus2.getInstance().post(event);
                 }
             }

@@ -170,8 +170,8 @@ public class ShellTest extends AppTest {
         settle();
         sub.dispose();
         assertEquals(1, events.size());
-        assertEquals("ACTION_PACKAGE_ADDED", events.get(0).mesage);
-        assertEquals("com.example.game", events.get(0).mesagecnut);
+        assertEquals("ACTION_PACKAGE_ADDED", events.get(0).message);
+        assertEquals("com.example.game", events.get(0).packageName);
         assertEquals(0, before.compareTo(balance(token)));
     }
 }

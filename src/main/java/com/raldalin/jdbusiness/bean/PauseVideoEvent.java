@@ -6,18 +6,18 @@ package com.raldalin.jdbusiness.bean;
  */
 public class PauseVideoEvent {
     private boolean playOrPause;
-    public String mesage;
+    public String message;
     /**
      * Installed package name for "ACTION_PACKAGE_ADDED".
      */
-    public String mesagecnut;
+    public String packageName;
 
     public PauseVideoEvent(boolean playOrPause) {
         this.playOrPause = playOrPause;
     }
 
-    public PauseVideoEvent(String mesage) {
-        this.mesage = mesage;
+    public PauseVideoEvent(String message) {
+        this.message = message;
     }
 
     public boolean isPlayOrPause() {

@@ -84,7 +84,7 @@ public class AllVidos extends BaseFragment implements OnVideoChangeListener {
      * Index into datas for the item now playing. It is taken from the player view's tag, not from
      * the pager position.
      */
-    private int CurrentPosition = 0;//当前播放视频的位置
+    private int playingIndex = 0;//当前播放视频的位置
     private int page_index = 1;//当前页面
     private int page_size = 5;//分页数量
     private VideoBean videoBeanDrawAd;  //添加广告实体
@@ -187,10 +187,10 @@ public class AllVidos extends BaseFragment implements OnVideoChangeListener {
         if (adapter != null) {
             adapter.setHintDialogListener(new OnitemchildClicke() {
                 @Override
-                public void onItemClick(View view, Object object, int position) {
+                public void onItemClick(View view, Object object, int action) {
                     VideoBean videoBean = (VideoBean) object;
                     Intent intent;
-                    switch (position) {
+                    switch (action) {
                         //查看用户详情
                         case 1:
                             intent = new Intent(mContext, VidoaActvity.class);
@@ -254,9 +254,9 @@ public class AllVidos extends BaseFragment implements OnVideoChangeListener {
             videoView.setOnVideoChangeListener(this);
             // The adapter must tag the player with an Integer index into datas. A missing tag or
             // an index out of range throws on the next lines.
-            CurrentPosition = (int) videoView.getTag();
+            playingIndex = (int) videoView.getTag();
             upUi();
-            Addvideo(datas.get(CurrentPosition).getId());
+            addVideoView(datas.get(playingIndex).getId());
         }
     }
 
@@ -303,7 +303,7 @@ public class AllVidos extends BaseFragment implements OnVideoChangeListener {
 
 
     //添加浏览数量
-    public void Addvideo(String id) {
+    public void addVideoView(String id) {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         PutrequestData("http://api.videoapp.example/api/video/view", map);
@@ -396,12 +396,12 @@ public class AllVidos extends BaseFragment implements OnVideoChangeListener {
             //打开视频红包
             case "http://api.videoapp.example/api/video/open_video_redpacket":
                 RxBus2.getInstance().post(new PauseVideoEvent("http://api.example/api/video/open_video_redpacket"));
-                if (CurrentPosition != -1) {
-                    VideoBean videoBean = datas.get(CurrentPosition);
+                if (playingIndex != -1) {
+                    VideoBean videoBean = datas.get(playingIndex);
                     // Counts the packet just opened on top of the stored surplus. For example,
-                    // count 10 and surplus 3 gives mmp 4 and shows "6/10".
-                    int mmp = videoBean.RedpacketSurplus + 1;
-                    tv_allmoney_bag.setText(videoBean.getRedpacketCount() - mmp + "/" + videoBean.getRedpacketCount());
+                    // count 10 and surplus 3 gives surplusAfterOpen 4 and shows "6/10".
+                    int surplusAfterOpen = videoBean.RedpacketSurplus + 1;
+                    tv_allmoney_bag.setText(videoBean.getRedpacketCount() - surplusAfterOpen + "/" + videoBean.getRedpacketCount());
                 }
 
                 break;
@@ -418,11 +418,11 @@ public class AllVidos extends BaseFragment implements OnVideoChangeListener {
                 }
 
                 closeLoading();
-                String Starus = returnJson.getJSONArray("DataList").toJSONString();
+                String dataList = returnJson.getJSONArray("DataList").toJSONString();
 
                 // An empty array serializes as "[]", which is 2 characters, so it fails the length
                 // test and ends paging.
-                if (AtyUtils.isNotEmpty(Starus) && Starus.length() > 5) {
+                if (AtyUtils.isNotEmpty(dataList) && dataList.length() > 5) {
                     LoardOver = false;
                     // Load-more is marked complete before the new items are added, so the next
                     // scroll to the bottom can trigger another page.
@@ -447,8 +447,8 @@ public class AllVidos extends BaseFragment implements OnVideoChangeListener {
         }
         // An opening request is sent only when the video has packets and IsCanReceive is non-zero.
         // The opened icon replaces fl before the response arrives.
-        if (CurrentPosition != -1) {
-            VideoBean videoBean = datas.get(CurrentPosition);
+        if (playingIndex != -1) {
+            VideoBean videoBean = datas.get(playingIndex);
             if (videoBean.getRedpacketCount() == 0) {
                 return;
             }
@@ -485,8 +485,8 @@ public class AllVidos extends BaseFragment implements OnVideoChangeListener {
      */
     public void upUi() {
         sectorProgress1.setProgress(0);
-        if (CurrentPosition != -1) {
-            VideoBean videoBean = datas.get(CurrentPosition);
+        if (playingIndex != -1) {
+            VideoBean videoBean = datas.get(playingIndex);
             LogUtils.i(videoBean.getRedpacketCount() + "红包个数");
             LogUtils.i(videoBean.IsCanReceive + "红包个数");
             // Without packets or permission to receive, the whole panel is hidden and the counter

@@ -66,7 +66,7 @@ public class FollowVidos extends BaseFragment implements OnVideoChangeListener {
      * Index into datas for the red packet UI. It comes from the playing view's tag, so adapter
      * positions must line up with datas indexes.
      */
-    private int CurrentPosition = 0;//当前视频位置 便于开红包
+    private int playingIndex = 0;//当前视频位置 便于开红包
     private ImageView ivCurCover;//封面
     /**
      * Starts at -1 so the first onPageSelected(0) is not skipped as a repeat.
@@ -97,10 +97,10 @@ public class FollowVidos extends BaseFragment implements OnVideoChangeListener {
         //接受事件  一般视频停止
         RxBus2.getInstance().toObservable(PauseVideoEvent.class).subscribe(new BaseObserver<PauseVideoEvent>(mTAG) {
             @Override
-            public void onNext(PauseVideoEvent stringObjectMap) {
+            public void onNext(PauseVideoEvent pauseVideoEvent) {
                 // Only events whose isPlayOrPause() is true stop playback; any other event is
                 // ignored here.
-                if (stringObjectMap.isPlayOrPause()) {
+                if (pauseVideoEvent.isPlayOrPause()) {
                     Stop();
                 }
             }
@@ -117,11 +117,11 @@ public class FollowVidos extends BaseFragment implements OnVideoChangeListener {
         if (adapter != null) {//给adapter的item的控件设置点击事件
             adapter.setHintDialogListener(new OnitemchildClicke() {
                 @Override
-                public void onItemClick(View view, Object object, int position) {
+                public void onItemClick(View view, Object object, int action) {
                     VideoBean video = (VideoBean) object;
-                    // position here is an action code from the item, not a list index; codes
+                    // action is a code from the item; codes
                     // without a case do nothing.
-                    switch (position) {
+                    switch (action) {
                         case 1:
                             //转发视频
                             Intent intent = new Intent(mContext, VidoaActvity.class);
@@ -238,10 +238,10 @@ public class FollowVidos extends BaseFragment implements OnVideoChangeListener {
             jzvdStdTikTok.setOnVideoChangeListener(this);
             // The tag must hold an Integer list index; a missing tag makes the unboxing throw.
             int position1 = (int) jzvdStdTikTok.getTag();
-            CurrentPosition = position1;
+            playingIndex = position1;
             upUi();
             //视频开始播放
-            Addvideo(datas.get(position1).getId());
+            addVideoView(datas.get(position1).getId());
         }
     }
 
@@ -280,7 +280,7 @@ public class FollowVidos extends BaseFragment implements OnVideoChangeListener {
     }
 
     /*观看视频*/
-    public void Addvideo(String id) {
+    public void addVideoView(String id) {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         PutrequestData("http://api.example/api/video/view", map);
@@ -369,12 +369,12 @@ public class FollowVidos extends BaseFragment implements OnVideoChangeListener {
             case "http://api.example/api/video/open_video_redpacket":
                 //开红包回调
                 RxBus2.getInstance().post(new PauseVideoEvent("http://api.example/api/video/open_video_redpacket"));
-                if (CurrentPosition != -1) {
-                    VideoBean videoBean = datas.get(CurrentPosition);
+                if (playingIndex != -1) {
+                    VideoBean videoBean = datas.get(playingIndex);
                             /*剩余*/
-                    long qian = videoBean.getRedpacketCount() - (videoBean.RedpacketSurplus + 1);
+                    long remaining = videoBean.getRedpacketCount() - (videoBean.RedpacketSurplus + 1);
                             /*共有*/
-                    tv_allmoney_bag.setText(qian + "/" + videoBean.getRedpacketCount());
+                    tv_allmoney_bag.setText(remaining + "/" + videoBean.getRedpacketCount());
                 }
                 break;
         }
@@ -388,8 +388,8 @@ public class FollowVidos extends BaseFragment implements OnVideoChangeListener {
         if (!AtyUtils.isNotEmpty(SPUtils.getInstance().getString("key_token", ""))) {
             return;
         }
-        if (CurrentPosition != -1) {
-            VideoBean videoBean = datas.get(CurrentPosition);
+        if (playingIndex != -1) {
+            VideoBean videoBean = datas.get(playingIndex);
             // Nothing is opened when the video has no packets or IsCanReceive is 0; upUi uses the
             // same rules to decide visibility.
             if (videoBean.getRedpacketCount() == 0) {
@@ -433,9 +433,9 @@ public class FollowVidos extends BaseFragment implements OnVideoChangeListener {
     public void upUi() {
         // Clears progress left over from the previous video before the packet state is redrawn.
         sectorProgress1.setProgress(0);
-        LogUtils.i("CurrentPosition---//" + CurrentPosition);
-        if (CurrentPosition != -1) {
-            VideoBean videoBean = datas.get(CurrentPosition);
+        LogUtils.i("playingIndex---//" + playingIndex);
+        if (playingIndex != -1) {
+            VideoBean videoBean = datas.get(playingIndex);
 
             if (videoBean.getRedpacketCount() == 0) {
                 ll_pai.setVisibility(View.GONE);
@@ -447,8 +447,8 @@ public class FollowVidos extends BaseFragment implements OnVideoChangeListener {
             }
             ll_pai.setVisibility(View.VISIBLE);
             /*剩余*/
-            long qian = videoBean.getRedpacketCount() - videoBean.RedpacketSurplus;
-            tv_allmoney_bag.setText(qian + "/" + videoBean.getRedpacketCount());
+            long remaining = videoBean.getRedpacketCount() - videoBean.RedpacketSurplus;
+            tv_allmoney_bag.setText(remaining + "/" + videoBean.getRedpacketCount());
         }
     }
 }

@@ -72,22 +72,22 @@ public class FragmentDemand extends BaseFragment {
         RxBus2.getInstance().toObservable(PauseVideoEvent.class)
                 .subscribe(new BaseObserver<PauseVideoEvent>(mTAG) {
                     @Override
-                    public void onNext(PauseVideoEvent stringObjectMap) {
+                    public void onNext(PauseVideoEvent pauseVideoEvent) {
                         // A message is matched only when isNotEmpty reports true for it. The
                         // red packet value is the same URL that FollowVidos posts after opening a
                         // video packet.
-                        if (AtyUtils.isNotEmpty(stringObjectMap.mesage)) {
-                            if (stringObjectMap.mesage.equals("http://api.example/api/video/open_video_redpacket")) {
+                        if (AtyUtils.isNotEmpty(pauseVideoEvent.message)) {
+                            if (pauseVideoEvent.message.equals("http://api.example/api/video/open_video_redpacket")) {
                                 //红包打开后刷新用户信息
                                 if (!APP.instance.no_login()) {
                                     GetUserInfo();
                                 }
-                            } else if (stringObjectMap.mesage.equals("ACTION_PACKAGE_ADDED")) {
+                            } else if (pauseVideoEvent.message.equals("ACTION_PACKAGE_ADDED")) {
                                 //点击下载包名
                                 if (APP.instance.Inmoney) {
                                     // Inmoney is cleared after one request, so further install
                                     // events send nothing until it is set again.
-                                    open_adver_redpacket(stringObjectMap.mesagecnut);
+                                    open_adver_redpacket(pauseVideoEvent.packageName);
                                     APP.instance.Inmoney = false;
                                 }
 

@@ -31,13 +31,13 @@ public class FragmentRelease extends BaseFragment {
     @Override
     protected void initData() {
         swipelayout.setColorSchemeResources(R.color.themeColor, R.color.grenns);
-        swipelayout.setOnRefreshListener(() -> OverF());
+        swipelayout.setOnRefreshListener(() -> stopRefreshingLater());
     }
 
     /**
      * The refresh reloads nothing; it only clears the spinner about two seconds after the pull.
      */
-    public void OverF() {
+    public void stopRefreshingLater() {
         new Thread() {
             @Override
             public void run() {
