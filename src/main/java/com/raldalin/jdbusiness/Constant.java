@@ -14,7 +14,7 @@ import java.util.Set;
  * 常量类
  */
 public class Constant {
-    public static int W;
+    public static int SCREEN_WIDTH;
     public static String MONEY = "¥";
     public static final String Base_Url = "https://api.example";
     //登陆接口
@@ -121,21 +121,21 @@ public class Constant {
     }
 
     public static final String ACTION_PACKAGE_ADDED = "ACTION_PACKAGE_ADDED";
-    public static String sortResult(Map<String, String> value, String time) {
-        if (value == null || value.isEmpty()) {
+    public static String sortResult(Map<String, String> params, String time) {
+        if (params == null || params.isEmpty()) {
             return time;
         }
 
-        Set<String> keySet = value.keySet();
+        Set<String> keySet = params.keySet();
         List<String> list = new ArrayList<String>(keySet);
         // 按首字母排序
         Collections.sort(list);
         StringBuilder builder = new StringBuilder();
         // 获取校验字符串
         for (String k : list) {
-            String value2 = value.get(k);
-            if (value2 != null) {
-                builder.append(k + value2);
+            String paramValue = params.get(k);
+            if (paramValue != null) {
+                builder.append(k + paramValue);
             }
         }
         builder.append(time);

@@ -81,9 +81,9 @@ public class MainActivity extends BaseActivity {
     protected void initdata() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(dm);
-        Constant.W = dm.widthPixels;
-        if (Constant.W < 320) {
-            Constant.W = 320;
+        Constant.SCREEN_WIDTH = dm.widthPixels;
+        if (Constant.SCREEN_WIDTH < 320) {
+            Constant.SCREEN_WIDTH = 320;
         }
     }
 
@@ -111,10 +111,10 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private void ChangeFragment(int index) {
+    private void ChangeFragment(int viewId) {
         FragmentManager manger = getSupportFragmentManager();
         FragmentTransaction mFt = manger.beginTransaction();
-        switch (index) {
+        switch (viewId) {
             case R.id.ll_demand:
                 if (!mFragmentDemand.isHidden() && mFragmentDemand.isAdded()) {
                     return;

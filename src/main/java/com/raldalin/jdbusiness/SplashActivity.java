@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void clickConfirmButtons(int phone_position, int confirm_position, String inputText) {
                     if (confirm_position == 0) {
-                        startAnimation();
+                        startMain();
                     }else {
                         SplashActivity.this.finish();
                     }
@@ -52,11 +52,11 @@ public class SplashActivity extends BaseActivity {
             });
             mInform.showDialog();
         } else {
-            startAnimation();
+            startMain();
         }
     }
 
-    public void startAnimation() {
+    public void startMain() {
         String isfrist = getSharedPreferences("789456123_shengshiwang", MODE_PRIVATE).getString("isfrist", "");
         if (TextUtils.isEmpty(isfrist)) {
             startActivity(new Intent(mContext, MainActivity.class));

@@ -37,7 +37,7 @@ public class LookNews extends BaseActivity {
     private boolean LoardOver;
     private VideoBean videoBean;
     private int position;
-    private boolean  isfirst=false;
+    private boolean  scrolledToPosition=false;
 
     @Override
     protected int getLayoutId() {
@@ -165,9 +165,9 @@ public class LookNews extends BaseActivity {
                     List<VideoBean> dataList = JSON.parseArray(jsonResult.getJSONArray("DataList").toJSONString(), VideoBean.class);
                     datas.addAll(dataList);
                     mAdapter.notifyDataSetChanged();
-                    if (!isfirst){
+                    if (!scrolledToPosition){
                         rvTiktok.scrollToPosition(position);
-                        isfirst=true;
+                        scrolledToPosition=true;
                     }
 
                 }else {

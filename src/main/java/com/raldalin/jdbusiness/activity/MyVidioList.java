@@ -83,7 +83,7 @@ public class MyVidioList extends BaseActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick( final BaseQuickAdapter adapter, View view, final int  position) {
-                DialogUtils.dialogNormaokblacke(mContext, "", "是否删除该视频？", new DialogUtils.ICallBack() {
+                DialogUtils.showConfirmDialog(mContext, "", "是否删除该视频？", new DialogUtils.ICallBack() {
                     @Override
                     public void ok() {
                         Map<String,String>map=new HashMap<>();

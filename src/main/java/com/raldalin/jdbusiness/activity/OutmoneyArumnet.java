@@ -19,11 +19,11 @@ public class OutmoneyArumnet extends BaseActivity {
     protected void initdata() {
         tv_count=findViewById(R.id.tv_count);
         setTitleText("规则说明");
-        Getcustomtelephone();
+        getBalanceAgreement();
 
     }
 
-    public void Getcustomtelephone(){
+    public void getBalanceAgreement(){
         requestData("http://api.example/api/user/balance/agreement",null);
     }
 

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class UpVidos extends BaseActivity implements AliPayV2.OnAliAuthV2ResultListener {
     private ImageView iv_add_vidio;
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("*/*");
+    private static final MediaType MEDIA_TYPE_ANY = MediaType.parse("*/*");
     private List<LocalMedia> selectList = new ArrayList<>();
     private Button bt_comite;
     private String video_path;
@@ -84,7 +84,7 @@ public class UpVidos extends BaseActivity implements AliPayV2.OnAliAuthV2ResultL
     }
 
 
-    public void upPic() {
+    public void uploadVideo() {
         ShowLoading();
         OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(100 * 1000, TimeUnit.MILLISECONDS)
@@ -98,7 +98,7 @@ public class UpVidos extends BaseActivity implements AliPayV2.OnAliAuthV2ResultL
         builder.setType(MultipartBody.FORM);
         if (selectList != null) {
             for (LocalMedia media : selectList) {
-                builder.addFormDataPart("fileList", media.getPath(), RequestBody.create(MEDIA_TYPE_PNG, new File(media.getPath())));
+                builder.addFormDataPart("fileList", media.getPath(), RequestBody.create(MEDIA_TYPE_ANY, new File(media.getPath())));
             }
 
             MultipartBody body = builder.build();
@@ -168,7 +168,7 @@ public class UpVidos extends BaseActivity implements AliPayV2.OnAliAuthV2ResultL
     @Override
     protected void setListener() {
         iv_add_vidio.setOnClickListener(v -> {
-            ChosePic();
+            chooseVideo();
         });
         bt_comite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,7 +307,7 @@ public class UpVidos extends BaseActivity implements AliPayV2.OnAliAuthV2ResultL
 
     }
 
-    public void ChosePic() {
+    public void chooseVideo() {
         PictureSelector.create(UpVidos.this)
                 .openGallery(PictureMimeType.ofVideo())
                 .theme(R.style.picture_default_style)
@@ -347,7 +347,7 @@ public class UpVidos extends BaseActivity implements AliPayV2.OnAliAuthV2ResultL
                         e.printStackTrace();
                     }
                     iv_add_vidio.setImageBitmap(bitmap);
-                    upPic();
+                    uploadVideo();
                     break;
             }
         }

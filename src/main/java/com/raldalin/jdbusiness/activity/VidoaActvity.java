@@ -158,9 +158,9 @@ public class VidoaActvity extends BaseActivity {
                 if (AtyUtils.isNotEmpty(list) && list.length() > 5) {
                     LoardOver = false;
                     adapter.loadMoreComplete();
-                    List<VideoBean> categoryBeans = JSON.parseArray(result.getJSONArray("DataList").
+                    List<VideoBean> videoBeans = JSON.parseArray(result.getJSONArray("DataList").
                             toJSONString(), VideoBean.class);
-                    datas.addAll(categoryBeans);
+                    datas.addAll(videoBeans);
                     adapter.notifyDataSetChanged();
                 } else {
                     LoardOver = true;

@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onResume() {
-        registerClipEvents();
+        readClipboard();
         super.onResume();
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * Called on every onResume, but it only does work the first time, because the clipboard field
      * is cached. It depends on mContext, which onCreate sets before onResume can run.
      */
-    private void registerClipEvents() {
+    private void readClipboard() {
         // 粘贴板
         if (clipboard == null) {
             clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -341,10 +341,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         }
                     }
                     @Override
-                    public void onFailed(String json, int state) {
+                    public void onFailed(String error, int state) {
                         // Server replies whose Tag is not 1, parse errors and network errors all
                         // arrive here as a message string.
-                        httpReturnError(json);
+                        httpReturnError(error);
                     }
                 });
     }
@@ -374,8 +374,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         }
                     }
                     @Override
-                    public void onFailed(String json, int state) {
-                        httpReturnError(json);
+                    public void onFailed(String error, int state) {
+                        httpReturnError(error);
                     }
                 });
     }
@@ -408,8 +408,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     }
 
                     @Override
-                    public void onFailed(String json, int state) {
-                        httpReturnError(json);
+                    public void onFailed(String error, int state) {
+                        httpReturnError(error);
                     }
                 });
     }
@@ -484,7 +484,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void requestPermissions(Context context, String[] permissions, RequestPermissionCallBack callBack) {
         // Only the latest caller's callback is kept; an earlier one is overwritten.
         mRequestPermissionCallBack = callBack;
-        boolean needApply = true;
+        boolean allGranted = true;
         //权限授权提示  可以根据权限拼接提示语句  可忽略
         StringBuilder stringBuilder = new StringBuilder();
         for (String text : permissions) {
@@ -497,7 +497,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
                 //不需要权限申请 直接跳过去下面判断中授权成功的回调
             } else {
-                needApply = false;
+                allGranted = false;
                 //当某个授权码等于-1时  表示有权限被拒绝  需要重新申请
                 mCallBackRequestCode = mRequestCode;
                 ActivityCompat.requestPermissions((Activity) context, permissions, mRequestCode);
@@ -506,7 +506,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         // granted fires at once when every permission was already held (an empty array counts as
         // granted); otherwise onRequestPermissionsResult reports the user's answer.
-        if (needApply) {
+        if (allGranted) {
             mRequestPermissionCallBack.granted();   //授权成功 回调
         }
     }
@@ -515,7 +515,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void requestPermissions(Context context, String[] permissions, RequestPermissionCallBack callBack, int requestCode) {
         mRequestPermissionCallBack = callBack;
-        boolean needApply = true;
+        boolean allGranted = true;
         //权限授权提示  可以根据权限拼接提示语句  可忽略
         StringBuilder stringBuilder = new StringBuilder();
         for (String text : permissions) {
@@ -526,14 +526,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
                 //不需要权限申请 直接跳过去下面判断中授权成功的回调
             } else {
-                needApply = false;
+                allGranted = false;
                 //当某个授权码等于-1时  表示有权限被拒绝  需要重新申请
                 mCallBackRequestCode = requestCode;
                 ActivityCompat.requestPermissions((Activity)context, permissions, requestCode);
                 break;
             }
         }
-        if (needApply) {
+        if (allGranted) {
             mRequestPermissionCallBack.granted();   //授权成功 回调
         }
     }

@@ -224,7 +224,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     //权限申请的方法
     public void requestPermissions(Context context, String[] permissions, RequestPermissionCallBack callBack, int requestCode) {
         mRequestPermissionCallBack = callBack;
-        boolean needApply = true;
+        boolean allGranted = true;
         //权限授权提示  可以根据权限拼接提示语句  可忽略
         StringBuilder stringBuilder = new StringBuilder();
         for (String text : permissions) {
@@ -236,7 +236,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 //不需要权限申请 直接跳过去下面判断中授权成功的回调
             } else {
                 // Stops at the first permission not granted and requests the whole array at once.
-                needApply = false;
+                allGranted = false;
                 //当某个授权码等于-1时  表示有权限被拒绝  需要重新申请
                 mCallBackRequestCode = requestCode;
                 // Asked through the fragment, so that the answer comes back to this fragment.
@@ -246,7 +246,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
         // granted fires at once when every permission was already held (an empty array counts as
         // granted); otherwise onRequestPermissionsResult reports the user's answer.
-        if (needApply) {
+        if (allGranted) {
             mRequestPermissionCallBack.granted();   //授权成功 回调
         }
     }
@@ -281,8 +281,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         }
                     }
                     @Override
-                    public void onFailed(String json, int state) {
-                        httpReturnError(json);
+                    public void onFailed(String error, int state) {
+                        httpReturnError(error);
                     }
                 });
     }
@@ -309,8 +309,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         }
                     }
                     @Override
-                    public void onFailed(String json, int state) {
-                        httpReturnError(json);
+                    public void onFailed(String error, int state) {
+                        httpReturnError(error);
                     }
                 });
     }
@@ -342,8 +342,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     }
 
                     @Override
-                    public void onFailed(String json, int state) {
-                        httpReturnError(json);
+                    public void onFailed(String error, int state) {
+                        httpReturnError(error);
                     }
                 });
     }

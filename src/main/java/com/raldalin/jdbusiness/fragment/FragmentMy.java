@@ -200,7 +200,7 @@ public class FragmentMy extends BaseFragment {
                     if (showQzDialog == null) {
                         showQzDialog = new ShowQzDialog(mContext);
                     }
-                    showQzDialog.setHintDialogListener(userBean.getQrcodeImage());
+                    showQzDialog.setImageUrl(userBean.getQrcodeImage());
                     showQzDialog.showDialog();
                 }
                 break;
@@ -251,7 +251,7 @@ public class FragmentMy extends BaseFragment {
                 // Kept in a field so that the ok callback dials the number from the latest
                 // response.
                 CustomTelephone = result.getString("CustomTelephone");
-                DialogUtils.dialogNormaokblacke(mContext, "拨打电话", CustomTelephone, new DialogUtils.ICallBack() {
+                DialogUtils.showConfirmDialog(mContext, "拨打电话", CustomTelephone, new DialogUtils.ICallBack() {
                     @Override
                     public void ok() {
                         AtyUtils.callPhone(getActivity(),CustomTelephone);

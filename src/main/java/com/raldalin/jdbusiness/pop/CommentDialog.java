@@ -80,12 +80,12 @@ public class CommentDialog extends BaseDialog {
     }
 
     private void loadData() {
-        Map<String, String> datas = new HashMap<>();
-        datas.put("main_id", main_id);
-        datas.put("page_index", page_index + "");
+        Map<String, String> params = new HashMap<>();
+        params.put("main_id", main_id);
+        params.put("page_index", page_index + "");
         // With 50 per page, page 3 covers items 101 to 150.
-        datas.put("page_size", 50 + "");
-        requestData("https://api.example/api/comment/get_list", datas);
+        params.put("page_size", 50 + "");
+        requestData("https://api.example/api/comment/get_list", params);
     }
 
 

@@ -51,14 +51,14 @@ public class CommentDialogPinlun extends BaseDialog {
         this.main_id = main_id;
     }
 
-    private void loadData() {
-        Map<String, String> datas = new HashMap<>();
-        datas.put("video_id", main_id);
-        datas.put("contents", AtyUtils.getText(tv_pinlun));
+    private void submitComment() {
+        Map<String, String> params = new HashMap<>();
+        params.put("video_id", main_id);
+        params.put("contents", AtyUtils.getText(tv_pinlun));
         // This dialog always sends "0" for both comment_id and reply_comment_id.
-        datas.put("comment_id", "0");
-        datas.put("reply_comment_id", "0");
-        requestData("https://api.example/api/comment/submit", datas);
+        params.put("comment_id", "0");
+        params.put("reply_comment_id", "0");
+        requestData("https://api.example/api/comment/submit", params);
     }
 
     public void setHintDialogListener(HintDialogListener listener) {
@@ -112,7 +112,7 @@ public class CommentDialogPinlun extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // Every press sends a new request, so repeated presses can post more than once.
-                loadData();
+                submitComment();
             }
         });
         return initMatchDialog(dialogView, context, Gravity.BOTTOM, android.R.style.Animation_Dialog);

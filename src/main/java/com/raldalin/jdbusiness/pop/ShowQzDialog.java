@@ -14,7 +14,7 @@ import com.raldalin.jdbusiness.utils.AtyUtils;
  * Centered dialog showing a single image.
  */
 public class ShowQzDialog extends BaseDialog {
-    private ImageView iv_qiandao;
+    private ImageView iv_qz;
 
     public ShowQzDialog(Context context) {
         super(context);
@@ -24,14 +24,14 @@ public class ShowQzDialog extends BaseDialog {
     /**
      * Loads the image at url into iv_qz.
      */
-    public void setHintDialogListener(String url) {
-        AtyUtils.loadImageByUrl(context, url, iv_qiandao);
+    public void setImageUrl(String url) {
+        AtyUtils.loadImageByUrl(context, url, iv_qz);
     }
 
     @Override
     public Dialog initDialog(Context context) {
         View dialogView = View.inflate(context, R.layout.layout_qz, null);
-        iv_qiandao = dialogView.findViewById(R.id.iv_qz);
+        iv_qz = dialogView.findViewById(R.id.iv_qz);
 
         return initMatchDialog(dialogView, context, Gravity.CENTER, android.R.style.Animation_Dialog);
     }

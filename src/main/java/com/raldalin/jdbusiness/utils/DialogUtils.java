@@ -20,7 +20,7 @@ public class DialogUtils {
     /**
      * Confirm dialog: 确定 calls ok(), 取消 calls no(). An empty title shows no title.
      */
-    public static void dialogNormaokblacke(Context context, String title, String message, final ICallBack callBack) {
+    public static void showConfirmDialog(Context context, String title, String message, final ICallBack callBack) {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
@@ -43,7 +43,7 @@ public class DialogUtils {
      * Input dialog with hint; 确定 passes the trimmed text to ok(). The flag's meaning is not known
      * from the callers (always false); it is unused.
      */
-    public static void dialogOfValueBlack(boolean flag, Context context, String title, String hint,
+    public static void showInputDialog(boolean flag, Context context, String title, String hint,
                                           final ICallBackOfDialogUtilsOfValue callBack) {
         final EditText editText = new EditText(context);
         editText.setHint(hint);

@@ -32,7 +32,7 @@ public class MoneyBaglist extends BaseActivity {
     private LinearLayout ll_showpop;
     private Chose_yue chose_yue;
     private TextView tv_mothe;
-    private String skMonth;
+    private String month;
     private TextView tv_all;
     private TextView tv_all_out;
 
@@ -57,8 +57,8 @@ public class MoneyBaglist extends BaseActivity {
     protected void initdata() {
         // Calendar.MONTH is zero-based, so 1 is added: January gives "1" and December gives "12".
         // The server receives the bare number with no year.
-        skMonth = String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
-        tv_mothe.setText(skMonth + "月");
+        month = String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
+        tv_mothe.setText(month + "月");
         contactInfors = new ArrayList<>();
         // Must run before setAdapter on the next lines.
         AtyUtils.InitRecyclerView(mContext, recycler, RecyclerView.VERTICAL);
@@ -69,7 +69,7 @@ public class MoneyBaglist extends BaseActivity {
 
     public void getdata() {
         Map<String, String> map = new HashMap<>();
-        map.put("month", skMonth);
+        map.put("month", month);
         requestData("https://api.app.example/api/user/balance_record", map);
     }
 
@@ -86,8 +86,8 @@ public class MoneyBaglist extends BaseActivity {
                 public void onClickMore(int tag) {
                     // The tag is treated as a zero-based month index: tag 0 becomes "1" and tag 11
                     // becomes "12".
-                    skMonth = String.valueOf((tag + 1));
-                    tv_mothe.setText(skMonth + "月");
+                    month = String.valueOf((tag + 1));
+                    tv_mothe.setText(month + "月");
                     getdata();
                 }
             });

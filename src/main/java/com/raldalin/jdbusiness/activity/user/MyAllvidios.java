@@ -162,7 +162,7 @@ public class MyAllvidios extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private boolean isfirst = false;
+    private boolean scrolledToPosition = false;
     private int position;
 
     public void getdata() {
@@ -190,9 +190,9 @@ public class MyAllvidios extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                     // The jump to the launch index happens only once, after the first non-empty
                     // page arrives. Later pages only append.
-                    if (!isfirst) {
+                    if (!scrolledToPosition) {
                         rvTiktok.scrollToPosition(position);
-                        isfirst = true;
+                        scrolledToPosition = true;
                     }
                 } else {
                     LoardOver = true;

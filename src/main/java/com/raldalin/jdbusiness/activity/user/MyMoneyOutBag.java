@@ -150,7 +150,7 @@ public class MyMoneyOutBag extends BaseActivity {
     public void withdraw() {
 
         if (!IsCertification) {
-            DialogUtils.dialogNormaokblacke(mContext, "", "请先实名认证，成功之后再申请提现！", new DialogUtils.ICallBack() {
+            DialogUtils.showConfirmDialog(mContext, "", "请先实名认证，成功之后再申请提现！", new DialogUtils.ICallBack() {
                 @Override
                 public void ok() {
                     ActivityUtils.startActivity(USerTrueName.class);

@@ -33,7 +33,7 @@ public class MytuanDui extends BaseActivity {
     private TextView tv1, tv2;
     private ImageView iv1, iv2;
     private int page_index = 1,page_size = 50;
-    private String status = "1";
+    private String teamType = "1";
     private boolean LoardOver;
     private int DataCount=0;
 
@@ -76,7 +76,7 @@ public class MytuanDui extends BaseActivity {
 
     public void getdata() {
         Map<String, String> map = new HashMap<>();
-        map.put("type", status);
+        map.put("type", teamType);
         map.put("page_index", page_index + "");
         map.put("page_size", page_size + "");
         requestData("http://api.shop.example/api/user/team/v2", map);
@@ -86,7 +86,7 @@ public class MytuanDui extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv1:
-                status = "1";
+                teamType = "1";
                 tv1.setTextSize(16);
                 tv1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tv2.setTextSize(14);
@@ -97,7 +97,7 @@ public class MytuanDui extends BaseActivity {
                 tv2.setTextColor(ContextCompat.getColor(mContext, R.color.white50));
                 break;
             case R.id.tv2:
-                status = "2";
+                teamType = "2";
                 tv2.setTextSize(16);
                 tv2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tv1.setTextSize(14);
@@ -143,7 +143,7 @@ public class MytuanDui extends BaseActivity {
                 SpannableString spanString = new SpannableString(c);
                 AbsoluteSizeSpan span = new AbsoluteSizeSpan(16,true);
                 spanString.setSpan(span, 0,spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                switch (status){
+                switch (teamType){
                     case "1":
                         tv1.setText("我的直推");
                         tv1.append(spanString);
@@ -154,8 +154,8 @@ public class MytuanDui extends BaseActivity {
                     break;
                 }
                 closeLoading();
-                String s = object.getJSONArray("DataList").toJSONString();
-                if (AtyUtils.isNotEmpty(s) && s.length() > 5) {
+                String dataList = object.getJSONArray("DataList").toJSONString();
+                if (AtyUtils.isNotEmpty(dataList) && dataList.length() > 5) {
                     LoardOver = false;
                     myadapter.loadMoreComplete();
                     List<ContactInfor> contactInfors1 = JSON.parseArray(

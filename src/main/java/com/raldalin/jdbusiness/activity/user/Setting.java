@@ -91,7 +91,7 @@ public class Setting extends BaseActivity {
                 ActivityUtils.startActivity(intents);
                 break;
             case R.id.tv_login_out:
-                DialogUtils.dialogNormaokblacke(mContext, "", "是否退出当前账号？", new DialogUtils.ICallBack() {
+                DialogUtils.showConfirmDialog(mContext, "", "是否退出当前账号？", new DialogUtils.ICallBack() {
                     @Override
                     public void ok() {
                         SPUtils.getInstance().clear();

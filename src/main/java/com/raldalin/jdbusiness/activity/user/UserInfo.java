@@ -75,7 +75,7 @@ public class UserInfo extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                DialogUtils.dialogOfValueBlack(false, mContext, "昵称", "请输入昵称", new DialogUtils.ICallBackOfDialogUtilsOfValue() {
+                DialogUtils.showInputDialog(false, mContext, "昵称", "请输入昵称", new DialogUtils.ICallBackOfDialogUtilsOfValue() {
                     @Override
                     public void ok(String value) {
                         if (AtyUtils.isNotEmpty(value)) {
@@ -106,7 +106,7 @@ public class UserInfo extends BaseActivity {
                     if (showQzDialog == null) {
                         showQzDialog = new ShowQzDialog(mContext);
                     }
-                    showQzDialog.setHintDialogListener(userBean.getQrcodeImage());
+                    showQzDialog.setImageUrl(userBean.getQrcodeImage());
                     showQzDialog.showDialog();
                 }
             }
@@ -198,7 +198,7 @@ public class UserInfo extends BaseActivity {
     }
 
 
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+    private static final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
     private String path;
 
     public void upPic() {
@@ -220,7 +220,7 @@ public class UserInfo extends BaseActivity {
         for (LocalMedia localMedia : selectListCopy) {
             LogUtils.i(localMedia.getPath());
             builder.addFormDataPart("fileList", localMedia.getPath(),
-                    RequestBody.create(MEDIA_TYPE_PNG, new File(localMedia.getPath())));  //file是图片对象
+                    RequestBody.create(MEDIA_TYPE_IMAGE, new File(localMedia.getPath())));  //file是图片对象
         }
         MultipartBody body = builder.build();
         Request.Builder reqBuilder = new Request.Builder();
@@ -264,7 +264,7 @@ public class UserInfo extends BaseActivity {
                             if (jsonObject.optInt("Tag") == 1) {
                                 path = jsonObject.optString("Result");
                                 AtyUtils.loadImageByUrl(mContext, "http://api.service.example" + path, iv_user);
-                                Upuerinfo();
+                                updateUserInfo();
                             } else {
                                 ToastUtils.showShort(jsonObject.optString("Message"));
                             }
@@ -278,7 +278,7 @@ public class UserInfo extends BaseActivity {
         });
     }
 
-    public void Upuerinfo() {
+    public void updateUserInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("platform_no", "");
         map.put("nick_name", "");

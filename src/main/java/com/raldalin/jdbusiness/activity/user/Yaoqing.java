@@ -55,8 +55,8 @@ public class Yaoqing extends BaseActivity {
                 ShowSharW showSharW = new ShowSharW(mContext);
                 showSharW.setHintDialogListener(new HintDialogListener() {
                     @Override
-                    public void clickConfirmButtons(int ID, int TAG, String str) {
-                        switch (TAG) {
+                    public void clickConfirmButtons(int ID, int position, String str) {
+                        switch (position) {
                             case 0:
                                 wxShare.wechatShare(SendMessageToWX.Req.WXSceneSession, "http://www.share.example/home/share?type=user&invitecode=" + userBean.getInviteCode(), "示例APP", "示例邀请您一起来赚钱", sharedBit);
                                 break;

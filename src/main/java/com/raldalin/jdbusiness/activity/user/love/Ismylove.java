@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class Ismylove extends BaseFragment {
     private RecyclerView recycler;
-    private List<LoveBean> contactInfors;
+    private List<LoveBean> loveBeans;
     private Myadapter myadapter;
     private int page_index = 1;
     private int page_size = 30;
@@ -45,13 +45,13 @@ public class Ismylove extends BaseFragment {
 
     @Override
     protected void initData() {
-        contactInfors = new ArrayList<>();
+        loveBeans = new ArrayList<>();
         AtyUtils.InitRecyclerView(mContext, recycler, RecyclerView.VERTICAL);
-        // The adapter and this fragment share the contactInfors list, so addAll on it followed by
+        // The adapter and this fragment share the loveBeans list, so addAll on it followed by
         // notifyDataSetChanged updates the rows.
-        myadapter = new Myadapter(R.layout.item_love, contactInfors);
+        myadapter = new Myadapter(R.layout.item_love, loveBeans);
         recycler.setAdapter(myadapter);
-        myadapter.setNewData(contactInfors);
+        myadapter.setNewData(loveBeans);
         getdata();
     }
 
@@ -62,14 +62,14 @@ public class Ismylove extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // isFollow must be non-null or equals throws. Only "1" counts as followed; any
                 // other value is treated as not followed.
-                if (contactInfors.get(position).getIsFollow().equals("1")) {
+                if (loveBeans.get(position).getIsFollow().equals("1")) {
                     // The flag is flipped before the request, but the icon only redraws once the
                     // success callback calls notifyDataSetChanged.
-                    contactInfors.get(position).setIsFollow("0");
-                    cancelfollow(contactInfors.get(position).getToUserId());
+                    loveBeans.get(position).setIsFollow("0");
+                    cancelfollow(loveBeans.get(position).getToUserId());
                 } else {
-                    contactInfors.get(position).setIsFollow("1");
-                    Addfollow(contactInfors.get(position).getToUserId());
+                    loveBeans.get(position).setIsFollow("1");
+                    Addfollow(loveBeans.get(position).getToUserId());
                 }
 
                 // Paired with closeLoading at the start of httpReturnSucceed.
@@ -78,7 +78,7 @@ public class Ismylove extends BaseFragment {
         });
         myadapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(mContext,VidoaActvity.class);
-            intent.putExtra("ids",contactInfors.get(position).getToUserId());
+            intent.putExtra("ids",loveBeans.get(position).getToUserId());
             ActivityUtils.startActivity(intent);
         });
         myadapter.setOnLoadMoreListener(() -> {
@@ -125,10 +125,10 @@ public class Ismylove extends BaseFragment {
     /**
      * 取关
      */
-    public void cancelfollow(String toName) {
+    public void cancelfollow(String id) {
         ShowLoading();
         Map<String, String> map = new HashMap<>();
-        map.put("id", toName);
+        map.put("id", id);
         requestData("http://api.shortvideo.example/api/follow/cancel", map);
     }
 
@@ -145,7 +145,7 @@ public class Ismylove extends BaseFragment {
     }
 
     @Override
-    protected void httpReturnSucceed(JSONObject tag, String url) {
+    protected void httpReturnSucceed(JSONObject result, String url) {
         closeLoading();
         // The cases must match the request URLs character for character, or the response is not
         // handled here.
@@ -157,16 +157,13 @@ public class Ismylove extends BaseFragment {
             case "http://api.shortvideo.example/api/user/myfollow":
                 // The response must carry a DataList array; if it is absent, getJSONArray returns
                 // null and this line throws.
-                String jsonArray = tag.getJSONArray("DataList").toJSONString();
+                String jsonArray = result.getJSONArray("DataList").toJSONString();
                 // An empty page serializes to "[]", which is 2 characters, so it fails the length
                 // test and ends paging.
                 if (AtyUtils.isNotEmpty(jsonArray) && jsonArray.length() > 5) {
                     LoardOver = false;
                     myadapter.loadMoreComplete();
-                    List<LoveBean> contactInfors;
-                    contactInfors = JSON.parseArray(tag.getJSONArray("DataList").toJSONString(), LoveBean.class);
-                    // this. is needed because the local list above has the same name as the field.
-                    this.contactInfors.addAll(contactInfors);
+                    loveBeans.addAll(JSON.parseArray(result.getJSONArray("DataList").toJSONString(), LoveBean.class));
                     myadapter.notifyDataSetChanged();
                 } else {
                      LoardOver = true;
@@ -175,6 +172,6 @@ public class Ismylove extends BaseFragment {
                 break;
         }
         // The base handling runs after this fragment's own handling.
-        super.httpReturnSucceed(tag, url);
+        super.httpReturnSucceed(result, url);
     }
 }

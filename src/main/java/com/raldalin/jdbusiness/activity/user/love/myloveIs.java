@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class myloveIs extends BaseFragment {
     private RecyclerView recycler;
-    private List<LoveBean> contactInfors;
+    private List<LoveBean> loveBeans;
     private Myadapter myadapter;
     private int page_index = 1;
     private int page_size = 30;
@@ -45,13 +45,13 @@ public class myloveIs extends BaseFragment {
 
     @Override
     protected void initData() {
-        contactInfors = new ArrayList<>();
+        loveBeans = new ArrayList<>();
         AtyUtils.InitRecyclerView(mContext, recycler, RecyclerView.VERTICAL);
         // The same list is held by the adapter, so appending to it and notifying is enough to show
         // new rows.
-        myadapter = new Myadapter(R.layout.item_love, contactInfors);
+        myadapter = new Myadapter(R.layout.item_love, loveBeans);
         recycler.setAdapter(myadapter);
-        myadapter.setNewData(contactInfors);
+        myadapter.setNewData(loveBeans);
         getdata();
     }
 
@@ -62,7 +62,7 @@ public class myloveIs extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mContext,VidoaActvity.class);
-                intent.putExtra("ids",contactInfors.get(position).FromUserId);
+                intent.putExtra("ids",loveBeans.get(position).FromUserId);
                 ActivityUtils.startActivity(intent);
             }
         });
@@ -103,21 +103,19 @@ public class myloveIs extends BaseFragment {
     }
 
     @Override
-    protected void httpReturnSucceed(JSONObject tag, String url) {
+    protected void httpReturnSucceed(JSONObject result, String url) {
         // Only the fans URL is handled here; other responses go straight to the base class.
         switch (url) {
             case "http://api.shortvideo.example/api/user/myfans":
                 // The response must carry a DataList array, or this line throws.
-                String jsonArray = tag.getJSONArray("DataList").toJSONString();
+                String jsonArray = result.getJSONArray("DataList").toJSONString();
                 // An empty array serializes to "[]", 2 characters, so it marks the end of the
                 // list.
                 if (AtyUtils.isNotEmpty(jsonArray) && jsonArray.length() > 5) {
                     LoardOver = false;
                     myadapter.loadMoreComplete();
-                    List<LoveBean> contactInfors;
                     // The parsed page is appended to the field list, not put in its place.
-                    contactInfors = JSON.parseArray(tag.getJSONArray("DataList").toJSONString(), LoveBean.class);
-                    this.contactInfors.addAll(contactInfors);
+                    loveBeans.addAll(JSON.parseArray(result.getJSONArray("DataList").toJSONString(), LoveBean.class));
                     myadapter.notifyDataSetChanged();
                 } else {
                     LoardOver = true;
@@ -126,6 +124,6 @@ public class myloveIs extends BaseFragment {
                 break;
 
         }
-        super.httpReturnSucceed(tag, url);
+        super.httpReturnSucceed(result, url);
     }
 }
