@@ -8,7 +8,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 常量类
@@ -126,8 +125,7 @@ public class Constant {
             return time;
         }
 
-        Set<String> keySet = params.keySet();
-        List<String> list = new ArrayList<String>(keySet);
+        List<String> list = new ArrayList<String>(params.keySet());
         // 按首字母排序
         Collections.sort(list);
         StringBuilder builder = new StringBuilder();
@@ -146,8 +144,7 @@ public class Constant {
      */
     public static Map<String, String> getFidTokenMap(String token){
         Map<String, String> map = new HashMap<>();
-        String token1 = MD5.GetMD5Code(token);
-        map.put("token",token1);
+        map.put("token",MD5.GetMD5Code(token));
         return map;
     }
 }

@@ -6,7 +6,6 @@ import android.annotation.TargetApi;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -112,8 +111,7 @@ public class MainActivity extends BaseActivity {
 
 
     private void ChangeFragment(int viewId) {
-        FragmentManager manger = getSupportFragmentManager();
-        FragmentTransaction mFt = manger.beginTransaction();
+        FragmentTransaction mFt = getSupportFragmentManager().beginTransaction();
         switch (viewId) {
             case R.id.ll_demand:
                 if (!mFragmentDemand.isHidden() && mFragmentDemand.isAdded()) {
@@ -255,8 +253,7 @@ public class MainActivity extends BaseActivity {
             //sd卡权限
             addPermission(permissions, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissions.size() > 0) {
-                String[] strings = permissions.toArray(new String[permissions.size()]);
-                requestPermissions(strings, SDK_PERMISSION_REQUEST);// 动态申请
+                requestPermissions(permissions.toArray(new String[permissions.size()]), SDK_PERMISSION_REQUEST);// 动态申请
             }
         }
     }

@@ -108,8 +108,7 @@ public class UpVidos extends BaseActivity implements AliPayV2.OnAliAuthV2ResultL
             builder2.post(body);
             String token = SPUtils.getInstance().getString("key_token");
             String nTimeStamp = String.valueOf(Constant.getCurrentTime());
-            String signData = null;
-            signData = Constant.sortResult(headers, nTimeStamp);
+            String signData = Constant.sortResult(headers, nTimeStamp);
 
             builder2.addHeader("fileModule", "3");
             builder2.addHeader("JiRuiAppId", "YOUR_APP_ID");

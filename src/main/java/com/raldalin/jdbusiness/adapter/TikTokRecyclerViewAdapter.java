@@ -32,8 +32,7 @@ public class TikTokRecyclerViewAdapter extends BaseQuickAdapter<VideoBean, BaseV
         // Cover and video paths are relative and need the API host put in front.
         String thumb="http://api.shortvideo.example"+d.getCoverImage();
         AtyUtils.loadImageByUrl(mContext,thumb, videoPlayer.posterImageView);
-        String msg=d.getVideoPath();
-        JZDataSource jzDataSource = new JZDataSource("http://api.shortvideo.example"+msg);
+        JZDataSource jzDataSource = new JZDataSource("http://api.shortvideo.example"+d.getVideoPath());
         // Videos in this adapter loop, unlike VideoAdapter and VideoAdapterAll.
         jzDataSource.looping = true;
         videoPlayer.setUp(jzDataSource, Jzvd.SCREEN_FULLSCREEN);

@@ -38,8 +38,7 @@ public class VideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
         // Cover and video paths are relative; the API host is put in front of both.
         String thumb = "http://api.shortvideo.example" + d.getCoverImage();
         AtyUtils.loadImageByUrl(mContext, thumb, videoPlayer.posterImageView);
-        String msg = d.getVideoPath();
-        JZDataSource jzDataSource = new JZDataSource("http://api.shortvideo.example" + msg);
+        JZDataSource jzDataSource = new JZDataSource("http://api.shortvideo.example" + d.getVideoPath());
         // Playback does not loop here, unlike TikTokRecyclerViewAdapter.
         jzDataSource.looping = false;
         videoPlayer.setUp(jzDataSource, Jzvd.SCREEN_FULLSCREEN);

@@ -46,8 +46,7 @@ public class VideoAdapterAll extends BaseMultiItemQuickAdapter<VideoBean, BaseVi
             // Cover and video paths are relative; the API host is put in front of both.
             String thumb = "http://api.shortvideo.example" + d.getCoverImage();
             AtyUtils.loadImageByUrl(mContext, thumb, videoPlayer.posterImageView);
-            String msg = d.getVideoPath();
-            JZDataSource jzDataSource = new JZDataSource("http://api.shortvideo.example" + msg);
+            JZDataSource jzDataSource = new JZDataSource("http://api.shortvideo.example" + d.getVideoPath());
             // Playback does not loop, the same as VideoAdapter.
             jzDataSource.looping = false;
             videoPlayer.setUp(jzDataSource, Jzvd.SCREEN_FULLSCREEN);

@@ -192,8 +192,7 @@ public class FragmentDemand extends BaseFragment {
             case "http://api.example/api/user/get_center_data":
                 UserBean userBean = JSON.parseObject(jsonObject.toJSONString(), UserBean.class);
                 // The balance is shown in its plain string form, with no formatting.
-                String no_red = userBean.getBalance() + "";
-                tv_blance.setText(no_red);
+                tv_blance.setText(userBean.getBalance() + "");
                 break;
             case "http://api.example/api/video/open_adver_redpacket/v2":
                 /*刷新用户信息*/

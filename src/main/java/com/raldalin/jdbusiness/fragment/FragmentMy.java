@@ -33,9 +33,6 @@ import com.raldalin.jdbusiness.utils.Interface.HintDialogListener;
 import com.raldalin.jdbusiness.utils.SPUtils;
 import com.raldalin.jdbusiness.utils.ToastUtils;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class FragmentMy extends BaseFragment {
 
     private ImageView cussetting, custom_vip, iv_user, qrcodeimage;
@@ -184,7 +181,6 @@ public class FragmentMy extends BaseFragment {
                 qiandaoDialog.setHintDialogListener(new HintDialogListener() {
                     @Override
                     public void clickConfirmButtons(int PrifitMoney, int DisportMoney, String Munt) {
-                        Map<String, String> tmp = new HashMap<>();
                         requestData("http://api.service.example/api/user/signin", null);
                     }
                 });

@@ -6,7 +6,6 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.raldalin.jdbusiness.R;
 import com.raldalin.jdbusiness.bean.RoomModel;
@@ -16,7 +15,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import io.reactivex.annotations.Nullable;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -65,7 +63,6 @@ public class Chose_yue extends BasePopWin implements View.OnClickListener {
         rc_list.setLayoutManager(mLayoutManager);
 
         roomModels = new ArrayList<>();
-        Calendar time = Calendar.getInstance();
 
         for (int i = 0; i < 12; i++) {
             roomModels.add(new RoomModel((i + 1) + "月"));
@@ -106,8 +103,6 @@ public class Chose_yue extends BasePopWin implements View.OnClickListener {
             helper.setText(R.id.tv_name, item.getName());
             // A child click on tv_name is what fires onItemChildClick above.
             helper.addOnClickListener(R.id.tv_name);
-
-            TextView tv_name = helper.getView(R.id.tv_name);
         }
     }
 }

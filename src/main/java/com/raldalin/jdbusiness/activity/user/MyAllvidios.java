@@ -185,8 +185,7 @@ public class MyAllvidios extends BaseActivity {
                 if (AtyUtils.isNotEmpty(DataList) && DataList.length()>5) {
                     LoardOver = false;
                     mAdapter.loadMoreComplete();
-                    List<VideoBean> user_videolist = JSON.parseArray(result.getJSONArray("DataList").toJSONString(), VideoBean.class);
-                    datas.addAll(user_videolist);
+                    datas.addAll(JSON.parseArray(result.getJSONArray("DataList").toJSONString(), VideoBean.class));
                     mAdapter.notifyDataSetChanged();
                     // The jump to the launch index happens only once, after the first non-empty
                     // page arrives. Later pages only append.

@@ -139,10 +139,8 @@ public class MytuanDui extends BaseActivity {
                     contactInfors.clear();
                 }
                 DataCount=  object.getInteger("DataCount");
-              String  c="("+DataCount+")";
-                SpannableString spanString = new SpannableString(c);
-                AbsoluteSizeSpan span = new AbsoluteSizeSpan(16,true);
-                spanString.setSpan(span, 0,spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableString spanString = new SpannableString("("+DataCount+")");
+                spanString.setSpan(new AbsoluteSizeSpan(16,true), 0,spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 switch (teamType){
                     case "1":
                         tv1.setText("我的直推");
@@ -158,9 +156,8 @@ public class MytuanDui extends BaseActivity {
                 if (AtyUtils.isNotEmpty(dataList) && dataList.length() > 5) {
                     LoardOver = false;
                     myadapter.loadMoreComplete();
-                    List<ContactInfor> contactInfors1 = JSON.parseArray(
-                            object.getJSONArray("DataList").toJSONString(), ContactInfor.class);
-                    contactInfors.addAll(contactInfors1);
+                    contactInfors.addAll(JSON.parseArray(
+                            object.getJSONArray("DataList").toJSONString(), ContactInfor.class));
                     myadapter.notifyDataSetChanged();
                 } else {
                     LoardOver = true;

@@ -145,8 +145,7 @@ public class USerTrueName extends BaseActivity implements AliPayV2.OnAliAuthV2Re
                         break;
                     case "2"://微信支付
                         orderInfo = jsonObject.getString("OrderInfo");
-                        WXPayData pay = JSON.parseObject(orderInfo, WXPayData.class);
-                        wXPayUtils.genPayReq(pay);
+                        wXPayUtils.genPayReq(JSON.parseObject(orderInfo, WXPayData.class));
                         break;
                 }
                 break;

@@ -101,8 +101,7 @@ public class UserFindPwd extends BaseActivity {
             case "https://api.example/api/account/sms/send"://发送验证码
                 // Countdown on the send label runs 60000 ms in 1000 ms steps, 60 ticks. Each
                 // successful send creates a new timer.
-                CountDownTimerUtils timer = new CountDownTimerUtils(mContext, tv_send_newcode, 60000, 1000);
-                timer.start();
+                new CountDownTimerUtils(mContext, tv_send_newcode, 60000, 1000).start();
                 break;
             case "https://api.example/api/account/pwd/forget"://重置密码
                 closeLoading();
