@@ -28,7 +28,7 @@ import java.util.stream.Collectors;
 /** In-memory state and the 45 endpoints (plus the payment provider's notification). */
 final class Api {
     static final String HOST = "http://api.service.example";
-    static final DateTimeFormatter TF = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter TIME_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static final class Fail extends RuntimeException {
         Fail(String m) {
@@ -59,7 +59,7 @@ final class Api {
     }
 
     static final class User {
-        String id, phone, password, nick, avatar = "/media/avatar.png", inviteCode, upper = "", truthName = "", identityNo = "";
+        String id, phone, password, nick, avatar = "/media/avatar.png", inviteCode, inviterCode = "", truthName = "", identityNo = "";
         long balance;
         BigDecimal contribution = BigDecimal.ZERO;
         boolean certified;
@@ -121,7 +121,7 @@ final class Api {
                     u.password = f[3];
                     u.nick = f[4];
                     u.inviteCode = f[5];
-                    u.upper = f[6];
+                    u.inviterCode = f[6];
                     u.created = now.minusDays(Long.parseLong(f[7]));
                     u.contribution = new BigDecimal(f[8]);
                     users.put(u.id, u);
@@ -149,7 +149,7 @@ final class Api {
                     videos.get(f[2]).likes.add(f[1]);
                     break;
                 case "comment":
-                    comments.add(new String[]{next(), f[1], f[2], f[3], TF.format(now.minusHours(Long.parseLong(f[4])))});
+                    comments.add(new String[]{next(), f[1], f[2], f[3], TIME_FORMAT.format(now.minusHours(Long.parseLong(f[4])))});
                     break;
                 case "record": {
                     Rec r = rec(users.get(f[1]), f[2], cents(f[3]), f[5]);
@@ -160,10 +160,10 @@ final class Api {
                     news.add(new String[]{f[1], f[2], f[3], f[4]});
                     break;
                 case "sysmsg":
-                    sysMsgs.add(new String[]{f[1], TF.format(now.minusDays(Long.parseLong(f[2])))});
+                    sysMsgs.add(new String[]{f[1], TIME_FORMAT.format(now.minusDays(Long.parseLong(f[2])))});
                     break;
                 case "conv":
-                    convs.add(new String[]{f[1], f[2], f[3], TF.format(now.minusHours(Long.parseLong(f[4]))), f[5]});
+                    convs.add(new String[]{f[1], f[2], f[3], TIME_FORMAT.format(now.minusHours(Long.parseLong(f[4]))), f[5]});
                     break;
                 default:
                     throw new IllegalArgumentException("seed: " + line);
@@ -220,7 +220,7 @@ final class Api {
                 String st = r.s("status");
                 List<Rec> l = newest(withdraws, w -> w.userId.equals(me.id) && w.kind.equals(st));
                 return m("DataCount", l.size(), "DataList", page(l, r, 20, w -> m("Id", w.id, "Amount", money(w.amount),
-                        "BaseCreateTime", TF.format(w.time), "EnumVerifyStatus", w.kind, "Name", w.name, "Account", w.account)));
+                        "BaseCreateTime", TIME_FORMAT.format(w.time), "EnumVerifyStatus", w.kind, "Name", w.name, "Account", w.account)));
             }
             case "/api/user/balance_record": return balanceRecord(r);
             case "/api/user/balance/agreement": return m("Contents", cfg.get("withdraw_rules"));
@@ -230,8 +230,8 @@ final class Api {
                 return m("TruthName", me.truthName, "IdentityNo", me.identityNo, "IsCertification", me.certified);
             }
             case "/api/user/certification": return certification(r);
-            case "/api/user/myfollow": return loveList(r, true);
-            case "/api/user/myfans": return loveList(r, false);
+            case "/api/user/myfollow": return followList(r, true);
+            case "/api/user/myfans": return followList(r, false);
             case "/api/user/team/v2": return team(r);
             case "/api/user/update": {
                 User me = me(r);
@@ -242,7 +242,7 @@ final class Api {
             case "/api/user/feedback": {
                 User me = me(r);
                 if (r.s("contents").isEmpty()) throw new Fail("请输入反馈内容");
-                feedback.add(new String[]{me.id, r.s("contents"), TF.format(LocalDateTime.now())});
+                feedback.add(new String[]{me.id, r.s("contents"), TIME_FORMAT.format(LocalDateTime.now())});
                 return m();
             }
             case "/api/user/get_news_list": return newsList();
@@ -415,7 +415,7 @@ final class Api {
         u.phone = phone;
         u.password = r.p.get("password");
         u.nick = "用户" + phone.substring(Math.max(0, phone.length() - 4));
-        u.upper = inviter;
+        u.inviterCode = inviter;
         do {
             u.inviteCode = Long.toString(60466176 + rnd.nextInt(1000000000), 36).toUpperCase();
         } while (users.values().stream().anyMatch(x -> x.inviteCode.equals(u.inviteCode)));
@@ -643,7 +643,7 @@ final class Api {
         User me = me(r);
         Video v = video(r.s("video_id"));
         if (r.s("contents").isEmpty()) throw new Fail("请输入评论内容");
-        comments.add(new String[]{next(), v.id, me.id, r.s("contents"), TF.format(LocalDateTime.now())});
+        comments.add(new String[]{next(), v.id, me.id, r.s("contents"), TIME_FORMAT.format(LocalDateTime.now())});
         return m();
     }
 
@@ -698,7 +698,7 @@ final class Api {
         long in = l.stream().filter(x -> x.kind.equals("1")).mapToLong(x -> x.amount).sum();
         long out = l.stream().filter(x -> x.kind.equals("2")).mapToLong(x -> x.amount).sum();
         List<Object> list = l.stream().map(x -> (Object) m("Id", x.id, "Amount", money(x.amount), "EnumInOut", x.kind,
-                "BaseCreateTime", TF.format(x.time), "Remark", x.remark)).collect(Collectors.toList());
+                "BaseCreateTime", TIME_FORMAT.format(x.time), "Remark", x.remark)).collect(Collectors.toList());
         return m("TotalIn", money(in), "TotalOut", money(out), "DataList", list);
     }
 
@@ -714,27 +714,27 @@ final class Api {
         return payInfo(o, "实名认证");
     }
 
-    private Object loveList(Req r, boolean mine) {
+    private Object followList(Req r, boolean following) {
         User me = me(r);
-        List<String[]> l = newest(follows, f -> (mine ? f[0] : f[1]).equals(me.id));
+        List<String[]> l = newest(follows, f -> (following ? f[0] : f[1]).equals(me.id));
         return m("DataCount", l.size(), "DataList", page(l, r, 30, f -> {
             User from = users.get(f[0]), to = users.get(f[1]);
             return m("FromUserId", from.id, "FromNickName", from.nick, "FromAvatarUrl", abs(from.avatar),
                     "ToUserId", to.id, "ToNickName", to.nick, "ToAvatarUrl", to.avatar,
-                    "IsFollow", follows(me.id, mine ? to.id : from.id) ? "1" : "0");
+                    "IsFollow", follows(me.id, following ? to.id : from.id) ? "1" : "0");
         }));
     }
 
     private Object team(Req r) {
         User me = me(r);
-        Set<String> direct = users.values().stream().filter(u -> u.upper.equals(me.inviteCode)).map(u -> u.inviteCode)
+        Set<String> direct = users.values().stream().filter(u -> u.inviterCode.equals(me.inviteCode)).map(u -> u.inviteCode)
                 .collect(Collectors.toSet());
         String type = r.s("type");
         if (!type.equals("1") && !type.equals("2")) throw new Fail("类型错误");
         List<User> l = newest(new ArrayList<>(users.values()),
-                u -> type.equals("1") ? u.upper.equals(me.inviteCode) : direct.contains(u.upper));
+                u -> type.equals("1") ? u.inviterCode.equals(me.inviteCode) : direct.contains(u.inviterCode));
         return m("DataCount", l.size(), "DataList", page(l, r, 50, u -> m("Id", u.id, "NickName", u.nick,
-                "Phone", u.phone, "AvatarUrl", abs(u.avatar), "BaseCreateTime", TF.format(u.created))));
+                "Phone", u.phone, "AvatarUrl", abs(u.avatar), "BaseCreateTime", TIME_FORMAT.format(u.created))));
     }
 
     private Object newsList() {

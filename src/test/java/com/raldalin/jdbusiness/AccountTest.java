@@ -48,7 +48,7 @@ public class AccountTest extends AppTest {
 
     private static Activity loginScreen() {
         SPUtils.getInstance().clear();
-        return settingsFromMyPage(ShellTest.home());
+        return settingsFromMyPage(home());
     }
 
     private static void sendCode(Activity screen, int button) {
@@ -69,7 +69,7 @@ public class AccountTest extends AppTest {
     public void gatedActionOpensLoginWhichStoresTheTokenAndCloses() throws Exception {
         String phone = newUser("");
         SPUtils.getInstance().clear();
-        MainActivity main = ShellTest.home();
+        MainActivity main = home();
         Activity login = settingsFromMyPage(main);
         assertTrue(login instanceof LoginActivity);
         assertNull(ShellTest.startedIntent());
@@ -173,7 +173,7 @@ public class AccountTest extends AppTest {
     public void settingsChangeThePasswordAfterAWrongOldOne() throws Exception {
         String phone = newUser("");
         login(phone, "123456");
-        Activity setting = settingsFromMyPage(ShellTest.home());
+        Activity setting = settingsFromMyPage(home());
         click(root(setting), R.id.ctm_yewu);
         Activity change = open();
         type(change, R.id.ev_oldpwd, "000000");
@@ -194,7 +194,7 @@ public class AccountTest extends AppTest {
     public void settingsChangeTheBoundPhoneWithCodesToBothPhones() throws Exception {
         String phone = newUser("");
         login(phone, "123456");
-        Activity setting = settingsFromMyPage(ShellTest.home());
+        Activity setting = settingsFromMyPage(home());
         click(root(setting), R.id.cus_phone);
         Activity change = open();
         String newPhone = randomPhone();
@@ -213,7 +213,7 @@ public class AccountTest extends AppTest {
     @Test
     public void logOutClearsTheLoginAndGatedActionsAskToLogInAgain() throws Exception {
         login(newUser(""), "123456");
-        MainActivity main = ShellTest.home();
+        MainActivity main = home();
         Activity setting = settingsFromMyPage(main);
         click(root(setting), R.id.tv_login_out);
         assertTrue(texts(dialogRoot()).contains("是否退出当前账号？"));

@@ -181,12 +181,12 @@ public class FeedsTest extends AppTest {
         assertEquals("1 0 1", text(root(page), R.id.tv1) + " " + text(root(page), R.id.tv2) + " " + text(root(page), R.id.tv3));
         ImageView button = page.findViewById(R.id.is_follow);
         assertEquals(R.mipmap.btn_guanzhu, shadowOf(button.getDrawable()).getCreatedFromResId());
-        Map<String, String> user = params("user_id", video.getString("UserId"));
+        Map<String, String> authorParams = params("user_id", video.getString("UserId"));
         for (int fans = 1; fans >= 0; fans--) {
             click(root(page), R.id.is_follow);
             assertEquals(fans == 1 ? R.mipmap.btn_yiguanzhu : R.mipmap.btn_guanzhu, shadowOf(button.getDrawable()).getCreatedFromResId());
             int count = fans;
-            waitUntil("the author's fans on the server", () -> result("/api/video/user_data", viewer, user).getIntValue("FansCount") == count);
+            waitUntil("the author's fans on the server", () -> result("/api/video/user_data", viewer, authorParams).getIntValue("FansCount") == count);
         }
 
         RecyclerView grid = page.findViewById(R.id.fHOverview_rV_scene);

@@ -74,7 +74,7 @@ public class FollowsMessagesPlayListTest extends AppTest {
         Backend.post("/api/follow/add", fanToken, params("id", me(token).getString("Id")));
         Backend.post("/api/follow/add", token, params("id", "2"));
 
-        MainActivity main = PublishTest.home();
+        MainActivity main = home();
         click(root(main), R.id.ll_my);
         click(root(main), R.id.tv2);
         MyLove love = next(main);
@@ -96,7 +96,7 @@ public class FollowsMessagesPlayListTest extends AppTest {
     @Test
     public void messagesFragmentShowsTheSystemMessageAndConversations() throws Exception {
         login("13800000001", "123456");
-        MainActivity host = PublishTest.home();
+        MainActivity host = home();
         FragmentFriends messages = new FragmentFriends();
         host.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, messages).commitNow();
         View view = messages.getView();

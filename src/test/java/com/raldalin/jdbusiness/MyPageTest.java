@@ -296,21 +296,21 @@ public class MyPageTest extends AppTest {
     public void teamShowsDirectAndIndirectReferrals() throws Exception {
         String mine = newUser("");
         String direct = newUser(center(login(mine, "123456")).getString("InviteCode"));
-        JSONObject b = center(login(direct, "123456"));
-        String indirect = newUser(b.getString("InviteCode"));
-        JSONObject c = center(login(indirect, "123456"));
+        JSONObject directProfile = center(login(direct, "123456"));
+        String indirect = newUser(directProfile.getString("InviteCode"));
+        JSONObject indirectProfile = center(login(indirect, "123456"));
         login(mine, "123456");
         MytuanDui team = open(my(), R.id.iv3);
         waitUntil("the direct referrals", () -> text(team, R.id.tv1).equals("我的直推(1)"));
-        assertTrue(texts(root(team)).containsAll(Arrays.asList(b.getString("NickName"),
+        assertTrue(texts(root(team)).containsAll(Arrays.asList(directProfile.getString("NickName"),
                 direct.substring(0, 3) + "****" + direct.substring(7))));
         settle(); // the next page's request, sent when the last row shows, has answered
         RecyclerView rows = team.findViewById(R.id.recycler);
         team.findViewById(R.id.tv2).performClick();
         assertTrue("the list was not told that the direct referrals are gone", rows.hasPendingAdapterUpdates());
-        waitUntil("the indirect referrals", () -> texts(root(team)).contains(c.getString("NickName")));
+        waitUntil("the indirect referrals", () -> texts(root(team)).contains(indirectProfile.getString("NickName")));
         assertEquals("我的间推(1)", text(team, R.id.tv2));
-        assertFalse(texts(root(team)).contains(b.getString("NickName")));
+        assertFalse(texts(root(team)).contains(directProfile.getString("NickName")));
     }
 
     @Test

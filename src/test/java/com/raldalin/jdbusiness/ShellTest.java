@@ -45,8 +45,8 @@ public class ShellTest extends AppTest {
         return Backend.post("/api/user/get_center_data", token, params()).getJSONObject("Result").getBigDecimal("Balance");
     }
 
-    private static boolean shows(TextView pill, BigDecimal amount) {
-        return pill.length() > 0 && new BigDecimal(pill.getText().toString()).compareTo(amount) == 0;
+    private static boolean shows(TextView text, BigDecimal amount) {
+        return text.length() > 0 && new BigDecimal(text.getText().toString()).compareTo(amount) == 0;
     }
 
     /** The screen the app started last, skipping the system's permission requests. */
@@ -138,14 +138,14 @@ public class ShellTest extends AppTest {
         String token = login(newUser(""), "123456");
         BigDecimal before = balance(token);
         MainActivity main = home();
-        TextView pill = main.findViewById(R.id.tv_blance);
-        waitUntil("the home feed and balance", () -> shows(pill, before)
+        TextView balanceText = main.findViewById(R.id.tv_blance);
+        waitUntil("the home feed and balance", () -> shows(balanceText, before)
                 && !ShadowDialog.getLatestDialog().isShowing());
         click(root(main), R.id.ll_publish);
         click(root(main), R.id.iv_youchang);
         Dialog spinner = ShadowDialog.getLatestDialog();
         BigDecimal after = before.add(new BigDecimal("0.20"));
-        waitUntil("the refreshed balance", () -> shows(pill, after));
+        waitUntil("the refreshed balance", () -> shows(balanceText, after));
         assertFalse(spinner.isShowing());
         assertEquals(0, after.compareTo(balance(token)));
 

@@ -30,7 +30,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener itemClickListener;
     OnItemChildClickListener childClickListener;
     private RequestLoadMoreListener loadMoreListener;
-    private RecyclerView loadMoreView;
+    private RecyclerView recyclerView;
     private boolean loadMoreEnabled;
     private boolean loading;
 
@@ -85,7 +85,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (position == mData.size() - 1 && loadMoreEnabled && !loading) {
             loading = true;
             // Posted so the listener does not run inside the layout pass that binds this row.
-            loadMoreView.post(() -> loadMoreListener.onLoadMoreRequested());
+            recyclerView.post(() -> loadMoreListener.onLoadMoreRequested());
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Asks for the next page once the last row is bound; again only after loadMoreComplete. */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         loadMoreListener = listener;
-        loadMoreView = recyclerView;
+        this.recyclerView = recyclerView;
         loadMoreEnabled = true;
         loading = false;
     }
