@@ -21,7 +21,7 @@ public class VideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
 
     public OnitemchildClicke listener;
 
-    public void setHintDialogListener(OnitemchildClicke listener) {
+    public void setOnItemActionListener(OnitemchildClicke listener) {
         this.listener = listener;
     }
 

@@ -23,7 +23,7 @@ public class VideoAdapterAll extends BaseMultiItemQuickAdapter<VideoBean, BaseVi
 
     public OnitemchildClicke listener;
 
-    public void setHintDialogListener(OnitemchildClicke listener) {
+    public void setOnItemActionListener(OnitemchildClicke listener) {
         this.listener = listener;
     }
 

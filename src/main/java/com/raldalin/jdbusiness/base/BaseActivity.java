@@ -76,12 +76,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void beforeSetContentView() {
     }
 
-    ;
-
     protected void init(Bundle savedInstanceState) {
     }
-
-    ;
 
     @Override
     protected void onResume() {

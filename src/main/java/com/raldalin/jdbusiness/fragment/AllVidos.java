@@ -185,7 +185,7 @@ public class AllVidos extends BaseFragment implements OnVideoChangeListener {
          * 适配器事件
          */
         if (adapter != null) {
-            adapter.setHintDialogListener(new OnitemchildClicke() {
+            adapter.setOnItemActionListener(new OnitemchildClicke() {
                 @Override
                 public void onItemClick(View view, Object object, int action) {
                     VideoBean videoBean = (VideoBean) object;

@@ -115,7 +115,7 @@ public class FollowVidos extends BaseFragment implements OnVideoChangeListener {
             }
         }, recyclerView);
         if (adapter != null) {//给adapter的item的控件设置点击事件
-            adapter.setHintDialogListener(new OnitemchildClicke() {
+            adapter.setOnItemActionListener(new OnitemchildClicke() {
                 @Override
                 public void onItemClick(View view, Object object, int action) {
                     VideoBean video = (VideoBean) object;
