@@ -33,7 +33,7 @@ public class APP extends Application {
 
         String token = SPUtils.getInstance().getString("key_token", "");
 
-        if(AtyUtils.isNotEmpty(token)){
+        if(AtyUtils.hasText(token)){
             return false;
         }else {
             ActivityUtils.startActivity(LoginActivity.class);

@@ -17,9 +17,9 @@ public class AppInstallReceiver extends BroadcastReceiver
         if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
             String pkgName = intent.getDataString().substring("package:".length());
 
-            if (AtyUtils.isNotEmpty(pkgName)) {
+            if (AtyUtils.hasText(pkgName)) {
                 LogUtils.i("pkgName///" + pkgName);
-                if (AtyUtils.isNotEmpty(pkgName)) {
+                if (AtyUtils.hasText(pkgName)) {
                     PauseVideoEvent event = new PauseVideoEvent(Constant.ACTION_PACKAGE_ADDED);
                     event.packageName = pkgName;
                     RxBus2.getInstance().post(event);

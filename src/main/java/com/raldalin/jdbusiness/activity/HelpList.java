@@ -43,7 +43,7 @@ public class HelpList extends BaseActivity {
     protected void httpReturnSucceed(JSONObject result, String url) {
         super.httpReturnSucceed(result, url);
         String ListDataList= result.getJSONArray("DataList").toJSONString();
-        if (AtyUtils.isNotEmpty(ListDataList)&&ListDataList.length()>5){
+        if (AtyUtils.hasText(ListDataList)&&ListDataList.length()>5){
             List<QuesTionBean>list=JSON.parseArray(result.getJSONArray("DataList").toJSONString(), QuesTionBean.class);
             myadapter.setNewData(list);
         }

@@ -159,7 +159,7 @@ public class LookNews extends BaseActivity {
         switch (url){
             case "http://api.example/api/video/user_video":
                 String DataList=jsonResult.getJSONArray("DataList").toJSONString();
-                if (AtyUtils.isNotEmpty(DataList)&&DataList.length()>5){
+                if (AtyUtils.hasText(DataList)&&DataList.length()>5){
                     LoardOver=false;
                     mAdapter.loadMoreComplete();
                     List<VideoBean> dataList = JSON.parseArray(jsonResult.getJSONArray("DataList").toJSONString(), VideoBean.class);

@@ -118,7 +118,7 @@ public class MyVidioList extends BaseActivity {
         switch (url) {
             case "http://api.example/api/video/my_list":
                 String DataList = result.getJSONArray("DataList").toJSONString();
-                if (AtyUtils.isNotEmpty(DataList) && DataList.length() > 5) {
+                if (AtyUtils.hasText(DataList) && DataList.length() > 5) {
                     LoardOver = false;
                     adapter.loadMoreComplete();
                     List<VidioBeanList> dataList = JSON.parseArray(result.getJSONArray("DataList").toJSONString(), VidioBeanList.class);

@@ -172,11 +172,11 @@ public class UpVidos extends BaseActivity implements AliPayV2.OnAliAuthV2ResultL
         bt_comite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AtyUtils.isNotEmpty(video_path)) {
+                if (!AtyUtils.hasText(video_path)) {
                     ToastUtils.showShort("请先上传视频");
                     return;
                 }
-                if (AtyUtils.isNotEmpty(AtyUtils.getText(redpacket_amount))) {
+                if (AtyUtils.hasText(AtyUtils.getText(redpacket_amount))) {
                     double price;
                     try {
                         price = Double.parseDouble(AtyUtils.getText(redpacket_amount));
@@ -213,7 +213,7 @@ public class UpVidos extends BaseActivity implements AliPayV2.OnAliAuthV2ResultL
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (AtyUtils.isNotEmpty(AtyUtils.getText(redpacket_amount))) {
+                if (AtyUtils.hasText(AtyUtils.getText(redpacket_amount))) {
                     double price;
                     try {
                         price = Double.parseDouble(AtyUtils.getText(redpacket_amount));

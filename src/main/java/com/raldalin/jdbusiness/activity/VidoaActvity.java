@@ -155,7 +155,7 @@ public class VidoaActvity extends BaseActivity {
                 break;
             case "http://api.video-host.example/api/video/user_video":
                 String list = result.getJSONArray("DataList").toJSONString();
-                if (AtyUtils.isNotEmpty(list) && list.length() > 5) {
+                if (AtyUtils.hasText(list) && list.length() > 5) {
                     LoardOver = false;
                     adapter.loadMoreComplete();
                     List<VideoBean> videoBeans = JSON.parseArray(result.getJSONArray("DataList").

@@ -328,7 +328,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 .subscribe(new BaseNetObserver(url) {
                     @Override
                     public void onSuccess(String json) throws JSONException {
-                        if (AtyUtils.isNotEmpty(json)) {
+                        if (AtyUtils.hasText(json)) {
                             LogUtils.e(json);
                             JSONObject jsonObject = JSON.parseObject(json);
                             if (jsonObject != null) {
@@ -361,7 +361,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 .subscribe(new BaseNetObserver(url) {
                     @Override
                     public void onSuccess(String json) throws JSONException {
-                        if (AtyUtils.isNotEmpty(json)) {
+                        if (AtyUtils.hasText(json)) {
                             LogUtils.e(json);
                             JSONObject jsonObject = JSON.parseObject(json);
                             if (jsonObject != null) {
@@ -394,7 +394,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 .subscribe(new BaseNetObserver(url) {
                     @Override
                     public void onSuccess(String json) throws JSONException {
-                        if (AtyUtils.isNotEmpty(json)) {
+                        if (AtyUtils.hasText(json)) {
                             LogUtils.e(json);
                             JSONObject jsonObject = JSON.parseObject(json);
                             if (jsonObject != null) {

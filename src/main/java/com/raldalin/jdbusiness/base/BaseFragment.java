@@ -272,7 +272,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 .subscribe(new BaseNetObserver(url) {
                     @Override
                     public void onSuccess(String json) throws JSONException {
-                        if (AtyUtils.isNotEmpty(json)) {
+                        if (AtyUtils.hasText(json)) {
                             LogUtils.e(json);
                             JSONObject jsonObject = JSON.parseObject(json);
                             if (jsonObject != null) {
@@ -300,7 +300,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 .subscribe(new BaseNetObserver(url) {
                     @Override
                     public void onSuccess(String json) throws JSONException {
-                        if (AtyUtils.isNotEmpty(json)) {
+                        if (AtyUtils.hasText(json)) {
                             LogUtils.e(json);
                             JSONObject jsonObject = JSON.parseObject(json);
                             if (jsonObject != null) {
@@ -332,7 +332,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 .subscribe(new BaseNetObserver(url) {
                     @Override
                     public void onSuccess(String json) throws JSONException {
-                        if (AtyUtils.isNotEmpty(json)) {
+                        if (AtyUtils.hasText(json)) {
                             LogUtils.e(json);
                             JSONObject jsonObject = JSON.parseObject(json);
                             if (jsonObject != null) {

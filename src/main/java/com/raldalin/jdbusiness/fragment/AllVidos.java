@@ -422,7 +422,7 @@ public class AllVidos extends BaseFragment implements OnVideoChangeListener {
 
                 // An empty array serializes as "[]", which is 2 characters, so it fails the length
                 // test and ends paging.
-                if (AtyUtils.isNotEmpty(dataList) && dataList.length() > 5) {
+                if (AtyUtils.hasText(dataList) && dataList.length() > 5) {
                     LoardOver = false;
                     // Load-more is marked complete before the new items are added, so the next
                     // scroll to the bottom can trigger another page.
@@ -442,7 +442,7 @@ public class AllVidos extends BaseFragment implements OnVideoChangeListener {
 
     @Override
     public void changeUiToComplete() {
-        if (!AtyUtils.isNotEmpty(SPUtils.getInstance().getString("key_token", ""))) {
+        if (!AtyUtils.hasText(SPUtils.getInstance().getString("key_token", ""))) {
             return;
         }
         // An opening request is sent only when the video has packets and IsCanReceive is non-zero.

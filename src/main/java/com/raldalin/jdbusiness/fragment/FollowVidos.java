@@ -294,8 +294,8 @@ public class FollowVidos extends BaseFragment implements OnVideoChangeListener {
 
     /*获取网络列表*/
     public void GetList() {
-        // Returns early unless isNotEmpty reports true for the stored key_token.
-        if (!AtyUtils.isNotEmpty(SPUtils.getInstance().getString("key_token", ""))) {
+        // Returns early unless hasText reports true for the stored key_token.
+        if (!AtyUtils.hasText(SPUtils.getInstance().getString("key_token", ""))) {
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -350,10 +350,10 @@ public class FollowVidos extends BaseFragment implements OnVideoChangeListener {
                 closeLoading();
 
                 String dataList = jsonObject.getJSONArray("DataList").toJSONString();
-                // Items are added only when isNotEmpty is true for the array text and the text
+                // Items are added only when hasText is true for the array text and the text
                 // is longer than 5 characters. An empty array serialises as "[]", 2 characters,
                 // and marks loading over.
-                if (AtyUtils.isNotEmpty(dataList) && dataList.length() > 5) {
+                if (AtyUtils.hasText(dataList) && dataList.length() > 5) {
                     LoardOver = false;
                     adapter.loadMoreComplete();
                     JSONArray jsonArray = jsonObject.getJSONArray("DataList");
@@ -385,7 +385,7 @@ public class FollowVidos extends BaseFragment implements OnVideoChangeListener {
     @Override
     public void changeUiToComplete() {
         // Same key_token check as GetList.
-        if (!AtyUtils.isNotEmpty(SPUtils.getInstance().getString("key_token", ""))) {
+        if (!AtyUtils.hasText(SPUtils.getInstance().getString("key_token", ""))) {
             return;
         }
         if (playingIndex != -1) {

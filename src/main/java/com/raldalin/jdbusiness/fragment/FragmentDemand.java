@@ -73,10 +73,10 @@ public class FragmentDemand extends BaseFragment {
                 .subscribe(new BaseObserver<PauseVideoEvent>(mTAG) {
                     @Override
                     public void onNext(PauseVideoEvent pauseVideoEvent) {
-                        // A message is matched only when isNotEmpty reports true for it. The
+                        // A message is matched only when hasText reports true for it. The
                         // red packet value is the same URL that FollowVidos posts after opening a
                         // video packet.
-                        if (AtyUtils.isNotEmpty(pauseVideoEvent.message)) {
+                        if (AtyUtils.hasText(pauseVideoEvent.message)) {
                             if (pauseVideoEvent.message.equals("http://api.example/api/video/open_video_redpacket")) {
                                 //红包打开后刷新用户信息
                                 if (!APP.instance.no_login()) {
@@ -117,7 +117,7 @@ public class FragmentDemand extends BaseFragment {
     public void onResume() {
         super.onResume();
         //用户信息
-        if (AtyUtils.isNotEmpty(SPUtils.getInstance().getString("key_token", ""))) {
+        if (AtyUtils.hasText(SPUtils.getInstance().getString("key_token", ""))) {
             ll_pai.setVisibility(View.VISIBLE);
             GetUserInfo();
         } else {
@@ -196,7 +196,7 @@ public class FragmentDemand extends BaseFragment {
                 break;
             case "http://api.example/api/video/open_adver_redpacket/v2":
                 /*刷新用户信息*/
-                if (AtyUtils.isNotEmpty(SPUtils.getInstance().getString("key_token", ""))){
+                if (AtyUtils.hasText(SPUtils.getInstance().getString("key_token", ""))){
                     GetUserInfo();
                 }
                 break;

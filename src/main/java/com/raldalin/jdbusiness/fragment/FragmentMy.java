@@ -293,9 +293,9 @@ public class FragmentMy extends BaseFragment {
     public void onResume() {
         super.onResume();
         // This runs on every resume, so the branch is re-evaluated each time the fragment returns.
-        // When isNotEmpty is true for the stored token, user data is requested. Otherwise every
+        // When hasText is true for the stored token, user data is requested. Otherwise every
         // field is reset to placeholders.
-        if (AtyUtils.isNotEmpty(SPUtils.getInstance().getString("key_token"))) {
+        if (AtyUtils.hasText(SPUtils.getInstance().getString("key_token"))) {
             GetUserInfo();
         } else {
             iv_user.setImageResource(R.mipmap.ic_launcher);

@@ -103,7 +103,7 @@ public class CommentDialog extends BaseDialog {
 
                     @Override
                     public void onSuccess(String result) throws JSONException {
-                        if (AtyUtils.isNotEmpty(result)) {
+                        if (AtyUtils.hasText(result)) {
                             LogUtils.e("数据---" + result);
                             JSONObject jsonObject = JSON.parseObject(result);
                             DataCount = jsonObject.getString("DataCount");

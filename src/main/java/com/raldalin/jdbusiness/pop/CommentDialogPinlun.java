@@ -77,7 +77,7 @@ public class CommentDialogPinlun extends BaseDialog {
 
                     @Override
                     public void onSuccess(String result) throws JSONException {
-                        if (AtyUtils.isNotEmpty(result)) {
+                        if (AtyUtils.hasText(result)) {
                             LogUtils.i(result);
                             JSONObject jsonObject = JSON.parseObject(result);
                             if (jsonObject != null) {

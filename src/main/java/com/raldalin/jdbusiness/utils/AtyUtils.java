@@ -21,7 +21,7 @@ public class AtyUtils {
     /**
      * True when s has text (non-null, length > 0).
      */
-    public static boolean isNotEmpty(String s) {
+    public static boolean hasText(String s) {
         return s != null && s.length() > 0;
     }
 

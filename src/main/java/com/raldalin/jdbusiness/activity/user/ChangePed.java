@@ -60,12 +60,12 @@ public class ChangePed extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Each of the three checks returns silently, with no toast. The request is sent
-                // only when AtyUtils.isNotEmpty returns true for all three fields.
-                if (!AtyUtils.isNotEmpty(AtyUtils.getText(evOldpwd)))
+                // only when AtyUtils.hasText returns true for all three fields.
+                if (!AtyUtils.hasText(AtyUtils.getText(evOldpwd)))
                     return;
-                if (!AtyUtils.isNotEmpty(AtyUtils.getText(tvNewpwd)))
+                if (!AtyUtils.hasText(AtyUtils.getText(tvNewpwd)))
                     return;
-                if (!AtyUtils.isNotEmpty(AtyUtils.getText(tvPwd)))
+                if (!AtyUtils.hasText(AtyUtils.getText(tvPwd)))
                     return;
 
                 Map<String, String> map = new HashMap<>();

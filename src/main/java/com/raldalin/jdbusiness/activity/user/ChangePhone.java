@@ -100,13 +100,13 @@ public class ChangePhone extends BaseActivity {
         switch (view.getId()) {
             case R.id.bt_comite:
 
-                // Submission continues only when AtyUtils.isNotEmpty returns true for both code
+                // Submission continues only when AtyUtils.hasText returns true for both code
                 // fields. The two phone fields are sent without their own check here.
-                if (!AtyUtils.isNotEmpty(AtyUtils.getText(evCode))) {
+                if (!AtyUtils.hasText(AtyUtils.getText(evCode))) {
                     ToastUtils.showShort("验证码错误");
                     return;
                 }
-                if (!AtyUtils.isNotEmpty(AtyUtils.getText(evNewcode))) {
+                if (!AtyUtils.hasText(AtyUtils.getText(evNewcode))) {
                     ToastUtils.showShort("验证码错误");
                     return;
                 }
@@ -122,7 +122,7 @@ public class ChangePhone extends BaseActivity {
 
             case R.id.tv_send_code:
 
-                if (!AtyUtils.isNotEmpty(AtyUtils.getText(evPhone))) {
+                if (!AtyUtils.hasText(AtyUtils.getText(evPhone))) {
                     ToastUtils.showShort("请输入手机号");
                     return;
                 }
@@ -140,7 +140,7 @@ public class ChangePhone extends BaseActivity {
                 break;
             case R.id.tv_send_newcode:
 
-                if (!AtyUtils.isNotEmpty(AtyUtils.getText(evNewphone))) {
+                if (!AtyUtils.hasText(AtyUtils.getText(evNewphone))) {
                     ToastUtils.showShort("请输入手机号");
                     return;
                 }

@@ -62,9 +62,9 @@ public class FaceBacke extends BaseActivity {
     @OnClick(R.id.iv_comite)
     public void onViewClicked() {
 
-        // Returns silently, with no toast. A request is sent only when AtyUtils.isNotEmpty
+        // Returns silently, with no toast. A request is sent only when AtyUtils.hasText
         // returns true for the text.
-        if (!AtyUtils.isNotEmpty(AtyUtils.getText(evFacebake))) {
+        if (!AtyUtils.hasText(AtyUtils.getText(evFacebake))) {
             return;
         }
 

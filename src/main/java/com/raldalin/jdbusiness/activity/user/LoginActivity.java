@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 // Only the phone is checked. The password is sent as entered, even when empty.
-                if (!AtyUtils.isNotEmpty(AtyUtils.getText(ev_phone))) {
+                if (!AtyUtils.hasText(AtyUtils.getText(ev_phone))) {
                     ToastUtils.showShort("请输入手机号");
                     return;
                 }

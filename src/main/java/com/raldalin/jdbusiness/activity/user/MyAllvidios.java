@@ -182,7 +182,7 @@ public class MyAllvidios extends BaseActivity {
                 String DataList = result.getJSONArray("DataList").toJSONString();
                 // An empty array serializes to "[]", which is 2 characters. It fails the length
                 // check, so paging is marked finished.
-                if (AtyUtils.isNotEmpty(DataList) && DataList.length()>5) {
+                if (AtyUtils.hasText(DataList) && DataList.length()>5) {
                     LoardOver = false;
                     mAdapter.loadMoreComplete();
                     datas.addAll(JSON.parseArray(result.getJSONArray("DataList").toJSONString(), VideoBean.class));

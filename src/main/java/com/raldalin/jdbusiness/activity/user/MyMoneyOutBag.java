@@ -163,7 +163,7 @@ public class MyMoneyOutBag extends BaseActivity {
             });
             return;
         } else {
-            if (!AtyUtils.isNotEmpty(ev_account.getText().toString().trim()) || !AtyUtils.isNotEmpty(AtyUtils.getText(ev_truth_name))) {
+            if (!AtyUtils.hasText(ev_account.getText().toString().trim()) || !AtyUtils.hasText(AtyUtils.getText(ev_truth_name))) {
                 ToastUtils.showShort("请补全信息");
                 return;
             }

@@ -123,7 +123,7 @@ public class MytuanDui extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder holder, ContactInfor contactInfor) {
             holder.setText(R.id.tv_NickName, contactInfor.NickName);
-            if(AtyUtils.isNotEmpty(contactInfor.Phone)&&contactInfor.Phone.length()>9)
+            if(AtyUtils.hasText(contactInfor.Phone)&&contactInfor.Phone.length()>9)
             {
                 holder.setText(R.id.tv_time,contactInfor.Phone.substring(0,3)+"****"+contactInfor.Phone.substring(7,contactInfor.Phone.length()));
             }
@@ -153,7 +153,7 @@ public class MytuanDui extends BaseActivity {
                 }
                 closeLoading();
                 String dataList = object.getJSONArray("DataList").toJSONString();
-                if (AtyUtils.isNotEmpty(dataList) && dataList.length() > 5) {
+                if (AtyUtils.hasText(dataList) && dataList.length() > 5) {
                     LoardOver = false;
                     myadapter.loadMoreComplete();
                     contactInfors.addAll(JSON.parseArray(

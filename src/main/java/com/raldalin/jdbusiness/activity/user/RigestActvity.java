@@ -60,7 +60,7 @@ public class RigestActvity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_send_newcode:
-                if (!AtyUtils.isNotEmpty(AtyUtils.getText(evPhone))) {
+                if (!AtyUtils.hasText(AtyUtils.getText(evPhone))) {
                     ToastUtils.showShort("请输入手机号");
                     return;
                 }
@@ -70,11 +70,11 @@ public class RigestActvity extends BaseActivity {
                 requestData("http://api.shop.example/api/account/sms/send", map);
                 break;
             case R.id.bt_comite:
-                if (!AtyUtils.isNotEmpty(AtyUtils.getText(evNewcode))) {
+                if (!AtyUtils.hasText(AtyUtils.getText(evNewcode))) {
                     ToastUtils.showShort("验证码错误");
                     return;
                 }
-                if (!AtyUtils.isNotEmpty(AtyUtils.getText(evPwd))) {
+                if (!AtyUtils.hasText(AtyUtils.getText(evPwd))) {
                     ToastUtils.showShort("请输入密码");
                     return;
                 }

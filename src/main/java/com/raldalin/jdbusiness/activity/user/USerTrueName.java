@@ -76,8 +76,8 @@ public class USerTrueName extends BaseActivity implements AliPayV2.OnAliAuthV2Re
             public void onClick(View v) {
                 // The payment dialog opens only when the check passes for both fields. Otherwise
                 // the user is asked to complete the identity info.
-                if (AtyUtils.isNotEmpty(AtyUtils.getText(ev_account)) &&
-                        AtyUtils.isNotEmpty(AtyUtils.getText(ev_truth_name))) {
+                if (AtyUtils.hasText(AtyUtils.getText(ev_account)) &&
+                        AtyUtils.hasText(AtyUtils.getText(ev_truth_name))) {
                     ShowPayWay();
 
                 } else {
@@ -111,8 +111,8 @@ public class USerTrueName extends BaseActivity implements AliPayV2.OnAliAuthV2Re
                 // order field to parse.
                 USerTrueName.this.payment_way = payment_way;
                 //payment_way 支付方式 1=支付宝支付
-                if (AtyUtils.isNotEmpty(AtyUtils.getText(ev_account)) &&
-                        AtyUtils.isNotEmpty(AtyUtils.getText(ev_truth_name))) {
+                if (AtyUtils.hasText(AtyUtils.getText(ev_account)) &&
+                        AtyUtils.hasText(AtyUtils.getText(ev_truth_name))) {
                     Map<String, String> map = new HashMap<>();
                     // ev_account holds the name and ev_truth_name the ID number, matching the keys
                     // sent.

@@ -63,7 +63,7 @@ public class UserFindPwd extends BaseActivity {
             case R.id.tv_send_newcode://重新获取验证码
                 // The phone is checked only here. Submit reuses whatever evPhone holds at that
                 // moment.
-                if (!AtyUtils.isNotEmpty(AtyUtils.getText(evPhone))) {
+                if (!AtyUtils.hasText(AtyUtils.getText(evPhone))) {
                     ToastUtils.showShort("请输入手机号");
                     return;
                 }
@@ -74,11 +74,11 @@ public class UserFindPwd extends BaseActivity {
                 requestData("https://api.example/api/account/sms/send", map);
                 break;
             case R.id.bt_comite:
-                if (!AtyUtils.isNotEmpty(AtyUtils.getText(evNewcode))) {
+                if (!AtyUtils.hasText(AtyUtils.getText(evNewcode))) {
                     ToastUtils.showShort("验证码错误");
                     return;
                 }
-                if (!AtyUtils.isNotEmpty(AtyUtils.getText(evPwd))) {
+                if (!AtyUtils.hasText(AtyUtils.getText(evPwd))) {
                     ToastUtils.showShort("请输入密码");
                     return;
                 }

@@ -78,7 +78,7 @@ public class UserInfo extends BaseActivity {
                 DialogUtils.showInputDialog(false, mContext, "昵称", "请输入昵称", new DialogUtils.ICallBackOfDialogUtilsOfValue() {
                     @Override
                     public void ok(String value) {
-                        if (AtyUtils.isNotEmpty(value)) {
+                        if (AtyUtils.hasText(value)) {
                             tv_nikename.setS_secondaryTxt(value);
                             Map<String, String> map = new HashMap<>();
                             map.put("platform_no", "");

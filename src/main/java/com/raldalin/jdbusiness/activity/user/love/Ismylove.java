@@ -160,7 +160,7 @@ public class Ismylove extends BaseFragment {
                 String jsonArray = result.getJSONArray("DataList").toJSONString();
                 // An empty page serializes to "[]", which is 2 characters, so it fails the length
                 // test and ends paging.
-                if (AtyUtils.isNotEmpty(jsonArray) && jsonArray.length() > 5) {
+                if (AtyUtils.hasText(jsonArray) && jsonArray.length() > 5) {
                     LoardOver = false;
                     myadapter.loadMoreComplete();
                     loveBeans.addAll(JSON.parseArray(result.getJSONArray("DataList").toJSONString(), LoveBean.class));

@@ -111,7 +111,7 @@ public class myloveIs extends BaseFragment {
                 String jsonArray = result.getJSONArray("DataList").toJSONString();
                 // An empty array serializes to "[]", 2 characters, so it marks the end of the
                 // list.
-                if (AtyUtils.isNotEmpty(jsonArray) && jsonArray.length() > 5) {
+                if (AtyUtils.hasText(jsonArray) && jsonArray.length() > 5) {
                     LoardOver = false;
                     myadapter.loadMoreComplete();
                     // The parsed page is appended to the field list, not put in its place.
